@@ -1,0 +1,6 @@
+package ybad;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface Marker{}
