@@ -1,0 +1,6 @@
+/* Stand-in for the TopOn (AnyThink) SDK's ATShakeViewListener. */
+package com.anythink.core.api;
+
+public interface ATShakeViewListener {
+    void onDismiss();
+}

@@ -1,0 +1,34 @@
+/* Stand-in for the Meishu SDK's InterstitialAdLoader. No network. */
+package com.meishu.sdk.core.ad.interstitial;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meishu.sdk.core.loader.StandInAds;
+
+public class InterstitialAdLoader {
+    private final String posId;
+    private final InterstitialAdListener listener;
+    private boolean destroyed;
+
+    public InterstitialAdLoader(Context context, String posId, InterstitialAdListener listener) {
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    /** Later on the main looper: onAdLoaded and onAdReady, or onAdError for an empty pos id. */
+    public void loadAd() {
+        StandInAds.post(() -> {
+            if (destroyed) return;
+            if (TextUtils.isEmpty(posId)) {
+                listener.onAdError();
+                return;
+            }
+            InterstitialAd ad = new InterstitialAd(listener);
+            listener.onAdLoaded(ad);
+            listener.onAdReady(ad);
+        });
+    }
+
+    public void destroy() { destroyed = true; }
+}
