@@ -792,15 +792,19 @@ public class PolyManager {
     }
 
     public void showInterImage() {
+        mActivity.runOnUiThread(new ShowInterImageRunnable(this));
     }
 
     public void loadInterImage() {
+        this.getCurrAgent(EnumUtil.AdType.InterImage);
     }
 
     public void showInterVideo() {
+        mActivity.runOnUiThread(new ShowInterVideoRunnable(this));
     }
 
     public void loadInterVideo() {
+        this.getCurrAgent(EnumUtil.AdType.InterVideo);
     }
 
     /**
@@ -885,29 +889,20 @@ public class PolyManager {
         return this.isWaterFallInit;
     }
 
-    /**
-     * 空实现
-     */
     public void loadExBanner() {
+        loadAdSingle(this.mExManagerMap, EnumUtil.AdType.Banner);
     }
 
-    /**
-     * 空实现
-     */
     public void loadBanner() {
+        loadAdSingle(EnumUtil.AdType.Banner);
     }
 
-    /**
-     * 空实现
-     */
     public void loadExBanner(FrameLayout.LayoutParams params) {
+        loadAdSingle(this.mExManagerMap, EnumUtil.AdType.Banner, params);
     }
 
-    /**
-     * 空实现
-     */
     public void loadBanner(FrameLayout.LayoutParams params) {
-
+        loadAdSingle(EnumUtil.AdType.Banner, params);
     }
 
 
@@ -927,53 +922,33 @@ public class PolyManager {
         currAdAgent.firstLoadAd();
     }
 
-    /**
-     * 空实现
-     */
     public void showExBanner() {
+        showAdSingle(this.mExManagerMap, EnumUtil.AdType.Banner);
     }
 
-    /**
-     * 空实现
-     */
     public void showBanner() {
-
+        showAdSingle(EnumUtil.AdType.Banner);
     }
 
-    /**
-     * 空实现
-     */
     public void loadNativeAd(int width, int hight) {
-
+        doLoadNativeAd(new FrameLayout.LayoutParams(width, hight));
     }
 
-    /**
-     * 空实现
-     */
     public void loadNativeAd() {
-
+        doLoadNativeAd();
     }
 
-    /**
-     * 空实现
-     */
     public void showNativeAd() {
-
+        doShowNativeAd();
     }
 
 
-    /**
-     * 空实现
-     */
     public void loadDrawNativeAd() {
-
+        doLoadDrawNativeAdBody();
     }
 
-    /**
-     * 空实现
-     */
     public void showDrawNativeAd() {
-
+        doShowDrawNativeAd();
     }
 
     /**

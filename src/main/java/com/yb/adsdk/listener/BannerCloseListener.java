@@ -1,0 +1,5 @@
+package com.yb.adsdk.listener;
+
+public interface BannerCloseListener {
+    void onNativeBannerClose();
+}

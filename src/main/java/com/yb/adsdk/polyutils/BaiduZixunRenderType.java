@@ -1,0 +1,3 @@
+package com.yb.adsdk.polyutils;
+
+public enum BaiduZixunRenderType { TemplateRender, SelfRender }
