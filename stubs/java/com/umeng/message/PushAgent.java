@@ -12,6 +12,8 @@ public class PushAgent {
     /** Test-readable: the token handed out by register (null before), and the resource package. */
     public static String deviceToken;
     public static String resourcePackageName;
+    /** Test-readable: how many app starts were reported. */
+    public static int appStarts;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) instance = new PushAgent();
@@ -20,6 +22,10 @@ public class PushAgent {
 
     public void setResourcePackageName(String name) {
         resourcePackageName = name;
+    }
+
+    public void onAppStart() {
+        appStarts++;
     }
 
     /** Succeeds with a generated token (the same one on every call), on the main looper. */

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
 
+import com.umeng.message.PushAgent;
 import com.yb.adsdk.R;
 import com.yb.adsdk.analysis.AnalysisManager;
 import com.yb.adsdk.core.ABTestManager;
@@ -146,7 +147,7 @@ public class SDKBridge {
 
     /** Umeng push counts app starts with PushAgent.onAppStart, which its stand-in does not have yet. */
     public static void pushAgent_onAppStart(Activity activity) {
-        LogUtil.d("pushAgent_onAppStart:" + activity.getClass().getSimpleName());
+        PushAgent.getInstance(activity).onAppStart();
     }
 
     // ---- analytics and push ----
