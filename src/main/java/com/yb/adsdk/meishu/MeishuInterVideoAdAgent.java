@@ -152,10 +152,12 @@ public class MeishuInterVideoAdAgent extends CustomInterstitialAdapter {
 
         @Override
         public void onAdError() {
-            // Errors from either format go to the impression listener as a video error.
-            // mLoadListener is not told.
+            // Errors from either format go to the impression listener as a video error; before a
+            // show (no impression listener yet) the error is the load's failure.
             if (mImpressListener != null) {
                 mImpressListener.onInterstitialAdVideoError("", "");
+            } else if (mLoadListener != null) {
+                mLoadListener.onAdLoadError("", "");
             }
         }
 
@@ -216,6 +218,8 @@ public class MeishuInterVideoAdAgent extends CustomInterstitialAdapter {
         public void onAdError() {
             if (mImpressListener != null) {
                 mImpressListener.onInterstitialAdVideoError("", "");
+            } else if (mLoadListener != null) {
+                mLoadListener.onAdLoadError("", "");
             }
         }
 

@@ -113,9 +113,11 @@ public class MeishuRewardVideoAdAgent extends CustomRewardVideoAdapter {
 
         @Override
         public void onAdError() {
-            // Errors are reported as a playback failure, not as a load failure.
+            // Before a show (no impression listener yet) the error is the load's failure.
             if (mImpressionListener != null) {
                 mImpressionListener.onRewardedVideoAdPlayFailed("", "");
+            } else if (mLoadListener != null) {
+                mLoadListener.onAdLoadError("", "");
             }
         }
 

@@ -110,7 +110,10 @@ public class MeishuSplashAdAgent extends CustomSplashAdapter {
 
         @Override
         public void onAdError() {
-
+            // Before a show (no impression listener yet) the error is the load's failure.
+            if (mImpressionListener == null && mLoadListener != null) {
+                mLoadListener.onAdLoadError("", "");
+            }
         }
 
         @Override

@@ -2,6 +2,8 @@
    placeholder view. No network. */
 package com.meishu.sdk.core.loader;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -10,6 +12,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class StandInAds {
+    /** How long a shown full-screen ad plays before it closes by itself. */
+    public static final long FULL_SCREEN_MS = 5000;
+
     public static void post(Runnable r) { postDelayed(r, 0); }
 
     public static void postDelayed(Runnable r, long delayMs) { new Handler(Looper.getMainLooper()).postDelayed(r, delayMs); }
@@ -22,5 +27,22 @@ public class StandInAds {
         v.setTextColor(Color.WHITE);
         v.setBackgroundColor(Color.rgb(0xE9, 0x1E, 0x63));
         return v;
+    }
+
+    /** A full-screen ad (no view of its own): the placeholder fills a dialog over the activity, a tap on it runs
+        onClick; onExposure follows on the main looper, and after FULL_SCREEN_MS the dialog goes and onEnd runs. */
+    public static void showFullScreen(Context context, String posId, Runnable onClick, Runnable onExposure, Runnable onEnd) {
+        Dialog dialog = context instanceof Activity ? new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen) : null;
+        if (dialog != null) {
+            TextView ad = placeholder(context, posId);
+            ad.setOnClickListener(v -> onClick.run());
+            dialog.setContentView(ad);
+            dialog.show();
+        }
+        post(onExposure);
+        postDelayed(() -> {
+            if (dialog != null) dialog.dismiss();
+            onEnd.run();
+        }, FULL_SCREEN_MS);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Meishu SDK's FullScreenVideoAdLoader: a full-screen ad with no view of its own. No network. */
+/* Stand-in for the Meishu SDK's FullScreenVideoAdLoader: a full-screen ad whose placeholder fills a dialog over the activity (StandInAds.showFullScreen). No network. */
 package com.meishu.sdk.core.ad.fullscreenvideo;
 
 import android.content.Context;
@@ -8,11 +8,13 @@ import com.meishu.sdk.core.loader.InteractionListener;
 import com.meishu.sdk.core.loader.StandInAds;
 
 public class FullScreenVideoAdLoader {
+    private final Context context;
     private final String posId;
     private final FullScreenVideoAdListener listener;
     private boolean destroyed;
 
     public FullScreenVideoAdLoader(Context context, String posId, FullScreenVideoAdListener listener) {
+        this.context = context;
         this.posId = posId;
         this.listener = listener;
     }
@@ -33,7 +35,7 @@ public class FullScreenVideoAdLoader {
 
     public void destroy() { destroyed = true; }
 
-    /** Shown once, later on the main looper: exposure, then closed. */
+    /** Shown once, full screen (StandInAds.showFullScreen; a tap is a click): exposure, then closed at its end. */
     private class Video implements IFullScreenVideoAd {
         private InteractionListener interaction;
         private boolean shown;
@@ -43,10 +45,8 @@ public class FullScreenVideoAdLoader {
         public void showAd() {
             if (shown) return;
             shown = true;
-            StandInAds.post(() -> {
-                listener.onAdExposure();
-                listener.onAdClosed();
-            });
+            StandInAds.showFullScreen(context, posId, () -> { if (interaction != null) interaction.onAdClicked(); },
+                    listener::onAdExposure, listener::onAdClosed);
         }
     }
 }

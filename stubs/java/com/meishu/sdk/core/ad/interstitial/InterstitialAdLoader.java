@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import com.meishu.sdk.core.loader.StandInAds;
 
 public class InterstitialAdLoader {
+    private final Context context;
     private final String posId;
     private final InterstitialAdListener listener;
     private boolean destroyed;
 
     public InterstitialAdLoader(Context context, String posId, InterstitialAdListener listener) {
+        this.context = context;
         this.posId = posId;
         this.listener = listener;
     }
@@ -24,7 +26,7 @@ public class InterstitialAdLoader {
                 listener.onAdError();
                 return;
             }
-            InterstitialAd ad = new InterstitialAd(listener);
+            InterstitialAd ad = new InterstitialAd(context, posId, listener);
             listener.onAdLoaded(ad);
             listener.onAdReady(ad);
         });

@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import com.meishu.sdk.core.loader.StandInAds;
 
 public class RewardVideoLoader {
+    private final Context context;
     private final String posId;
     private final RewardVideoAdListener listener;
     private boolean destroyed;
 
     public RewardVideoLoader(Context context, String posId, RewardVideoAdListener listener) {
+        this.context = context;
         this.posId = posId;
         this.listener = listener;
     }
@@ -24,7 +26,7 @@ public class RewardVideoLoader {
                 listener.onAdError();
                 return;
             }
-            RewardVideoAd ad = new RewardVideoAd(posId, listener);
+            RewardVideoAd ad = new RewardVideoAd(context, posId, listener);
             listener.onAdLoaded(ad);
             listener.onVideoCached();
             listener.onAdReady(ad);
