@@ -261,12 +261,13 @@ public class ExShowManager {
     }
 
     public static void showExRewardVideo() {
-        // This cooldown reads lastExRewardShowTime, which only resetExRewardTime sets. Setting
-        // lastShowTime below also delays the next interstitial.
+        // A show starts the Ex cooldown (resetExRewardTime). Setting lastShowTime below also
+        // delays the next interstitial.
         if (lastExRewardShowTime + RemoteConfig.EX_REWARD_COOL_DOWN > System.currentTimeMillis()) {
             LogUtil.d("Ex激励冷却中:" + (RemoteConfig.EX_REWARD_COOL_DOWN + lastExRewardShowTime - System.currentTimeMillis()));
             return;
         }
+        resetExRewardTime();
         lastShowTime = System.currentTimeMillis();
         showRewardVideo();
     }

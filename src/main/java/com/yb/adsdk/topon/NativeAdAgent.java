@@ -195,14 +195,15 @@ public class NativeAdAgent extends AdAgent {
             ((ViewGroup) adContainer.getParent()).removeView(adContainer);
         }
         // Placement order: the caller's container first, then notNativeShow for non-Native scenes,
-        // otherwise the Unity activity's content view.
+        // otherwise the Unity activity's content view, placed by the load's layout params.
         if (mContainer != null) {//传入View展示
             mContainer.addView(adContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         } else if (mAdUnitProp.adScene != EnumUtil.AdType.Native) {//不是Native广告展示
             notNativeShow();
         } else {//unity上展示
             LogUtil.d("信息流展示在unity上");
-            SDKBridge.getUnityPlayerActivity().addContentView(adContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            SDKBridge.getUnityPlayerActivity().addContentView(adContainer, mLayoutParams != null ? mLayoutParams
+                    : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
 
