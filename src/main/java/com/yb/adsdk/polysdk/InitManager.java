@@ -479,6 +479,7 @@ public class InitManager {
         GB_PLAN_ID = sharedPreferences.getString("GB_PLAN_ID","");
         GB_DEVICE_ID = sharedPreferences.getString("GB_DEVICE_ID","");
         GB_AD_USER_API_LAST_TIME = sharedPreferences.getLong("GB_AD_USER_API_LAST_TIME",0);
+        GB_AD_USER_POLLING_COUNT = sharedPreferences.getInt("GB_AD_USER_POLLING_COUNT",0);
         IS_MONITER_REGISTER = sharedPreferences.getBoolean("IS_MONITER_REGISTER",false);
         LIFE_MVP_AD_SHOW_COUNT = sharedPreferences.getInt(KEY_LIFE_MVP_AD_SHOW_COUNT,0);
         LIFE_LTV = sharedPreferences.getFloat(KEY_LIFE_LTV,0);
