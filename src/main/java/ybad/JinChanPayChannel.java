@@ -17,8 +17,8 @@ public class JinChanPayChannel extends PayChannel {
                 .add("appid", String.valueOf(appId))
                 .add("out_channel", String.valueOf(otherChannel))
                 .add("product_id", String.valueOf(order.goodsId))
-                .add("subject", String.valueOf(order.goodsName))
-                .add("total_fee", String.valueOf(order.amount))
+                .add("subject", String.valueOf(order.payUrl))
+                .add("total_fee", String.valueOf(order.goodsName))
                 .add("method", payType == EnumUtil.PayType.WeChatH5.ordinal() ? "wechat" : "alipay")
                 .build();
     }

@@ -44,7 +44,11 @@ public abstract class PayChannel {
     /** Path of the order request at the service. */
     protected abstract String orderPath();
 
-    /** The order request in this service's field names; payType is the EnumUtil.PayType ordinal. */
+    /**
+     * The order request in this service's field names; payType is the EnumUtil.PayType ordinal. The
+     * order is filled as PayActivity fills it and the analytics agents read it: the goods name in
+     * payUrl, the price in goodsName.
+     */
     protected abstract FormBody orderForm(int payType, PayOrder order);
 
     public void pay(int payType, PayOrder order, PayListener listener) {
@@ -60,13 +64,16 @@ public abstract class PayChannel {
 
             @Override
             public void onResponse(Call call, Response response) {
+                String pageUrl;
                 try (Response r = response) {
                     JSONObject reply = new JSONObject(r.body().string());
                     if (reply.optInt("code") != 200) {
                         throw new IOException(reply.optString("msg"));
                     }
                     JSONObject data = reply.getJSONObject("data");
-                    order.setOrderId(data.getString("order_id")).setPayUrl(data.getString("pay_url"));
+                    // payUrl keeps the goods name the analytics report; the page address goes to PayWebView only.
+                    order.setOrderId(data.getString("order_id"));
+                    pageUrl = data.getString("pay_url");
                 } catch (Exception e) {
                     onFailure(call, new IOException(e.getMessage(), e));
                     return;
@@ -74,7 +81,7 @@ public abstract class PayChannel {
                 mainHandler.post(() -> {
                     result.onPayRequest(order);
                     Intent intent = new Intent(context, PayWebView.class);
-                    intent.putExtra("url", order.payUrl);
+                    intent.putExtra("url", pageUrl);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     checkPaid(order, result, CHECK_TIMES);

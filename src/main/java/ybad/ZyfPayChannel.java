@@ -17,8 +17,8 @@ public class ZyfPayChannel extends PayChannel {
                 .add("app_id", String.valueOf(appId))
                 .add("channel", String.valueOf(otherChannel))
                 .add("goods_id", String.valueOf(order.goodsId))
-                .add("goods_name", String.valueOf(order.goodsName))
-                .add("amount", String.valueOf(order.amount))
+                .add("goods_name", String.valueOf(order.payUrl))
+                .add("amount", String.valueOf(order.goodsName))
                 .add("pay_type", payType == EnumUtil.PayType.WeChatH5.ordinal() ? "wx" : "ali")
                 .build();
     }
