@@ -4,8 +4,13 @@ package com.anythink.core.api;
 import android.content.Context;
 
 public class ATSDK {
-    /** Nothing to start: the stand-in's ads answer without an init. */
+    /** Test-readable: the app id and key the last init was given (null before any). */
+    public static String initAppId, initAppKey;
+
+    /** Nothing to start: the stand-in's ads answer without an init. Records what it was given. */
     public static void init(Context context, String appId, String appKey) {
+        initAppId = appId;
+        initAppKey = appKey;
     }
 
     public static void setChannel(String channel) {
