@@ -1,0 +1,71 @@
+package com.yb.adsdk.core;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.yb.adsdk.polybridge.SDKBridge;
+import com.yb.adsdk.polysdk.InitManager;
+import com.yb.adsdk.polyutils.FileUtils;
+import com.yb.adsdk.polyutils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+
+/** Job 7: where the settings come from, the download from the settings server and the AB group file. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupSettingsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    final String project = StringUtils.getMainPackageName(app.getPackageName());
+
+    @Test
+    public void savedDownloadComesBeforeTheChannelsAssetFile() {
+        InitManager.isRemoteConfig = false;
+        assertEquals(30000, new SettingManager().getSettings().COOL_DOWN);
+        assertFalse(InitManager.isRemoteConfig);
+        // A plan id without an asset file of its own falls back to the channel's file.
+        InitManager.GB_PLAN_ID = "9";
+        assertEquals(30000, new SettingManager().getSettings().COOL_DOWN);
+        InitManager.GB_PLAN_ID = "";
+
+        FileUtils.SaveFile(app, "hf_setting.json",
+                "{\"default\":{\"COOL_DOWN\":1234,\"COUNT_DOWN\":0,\"PAY_MODE\":true},\"2.0\":{\"COOL_DOWN\":7}}");
+        Settings saved = new SettingManager().getSettings();
+        assertEquals(1234, saved.COOL_DOWN);
+        assertEquals(Integer.MAX_VALUE, saved.COUNT_DOWN);
+        assertTrue(InitManager.isRemoteConfig);
+        assertTrue(saved.PAY_MODE);
+        // An entry for the app's version name wins over "default".
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0";
+        assertEquals(7, new SettingManager().getSettings().COOL_DOWN);
+    }
+
+    @Test
+    public void downloadTakesAndSavesTheServersSettings() throws InterruptedException {
+        InitManager.isRemoteConfig = false;
+        SettingManager manager = SettingManager.instance();
+        assertFalse(manager.getSettings().PAY_MODE);
+        manager.downloadSettingFile(project, SDKBridge.getChannel() + InitManager.GB_PLAN_ID);
+        StartupFlowTest.await(() -> InitManager.isRemoteConfig);
+        // The server's file turns pay on; a remote config keeps it on.
+        assertTrue(manager.getSettings().PAY_MODE);
+        assertTrue(new SettingManager().getSettings().PAY_MODE);
+        assertFalse(FileUtils.loadFile(app, "hf_setting.json").isEmpty());
+    }
+
+    @Test
+    public void abPlanFetchesTheGroupsFile() throws InterruptedException {
+        SDKBridge.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        SettingManager manager = SettingManager.instance();
+        // hfab's plan "0,1" always draws group 2, so the app fetches hf_2.
+        manager.downloadSettingFile(project, "hfab");
+        StartupFlowTest.await(() -> manager.getSettings().COOL_DOWN == 2222);
+        assertEquals(2222, manager.getSettings().COOL_DOWN);
+        assertEquals("_2", ABTestManager.getGroupId(app, "1,0"));
+    }
+}
