@@ -72,11 +72,6 @@ public class MeishuInit extends ATInitMediation {
         });
     }
 
-    /** The app id recorded by the init, or null before it. */
-    public String getAppId() {
-        return mAppId;
-    }
-
     @Override
     public String getNetworkName() {
         return "Meishu Custom";
