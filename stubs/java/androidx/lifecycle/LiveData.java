@@ -4,9 +4,6 @@
  */
 package androidx.lifecycle;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,30 +12,14 @@ public abstract class LiveData<T> {
     private T mValue;
     private boolean mSet;
 
-    public LiveData() {}
-
-    public LiveData(T value) {
-        mValue = value;
-        mSet = true;
-    }
-
     public void observeForever(Observer<? super T> observer) {
         mObservers.add(observer);
         if (mSet) observer.onChanged(mValue);
-    }
-
-    public T getValue() {
-        return mValue;
     }
 
     protected void setValue(T value) {
         mValue = value;
         mSet = true;
         for (Observer<? super T> o : mObservers) o.onChanged(value);
-    }
-
-    /** Sets the value on the main thread. */
-    protected void postValue(T value) {
-        new Handler(Looper.getMainLooper()).post(() -> setValue(value));
     }
 }

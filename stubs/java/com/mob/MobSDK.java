@@ -2,10 +2,6 @@
 package com.mob;
 
 public class MobSDK {
-    /** Test-readable: the last privacy grant submitted (null before any). */
-    public static Boolean policyGranted;
-
     public static void submitPolicyGrantResult(boolean granted, Object callback) {
-        policyGranted = granted;
     }
 }

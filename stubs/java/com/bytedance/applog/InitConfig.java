@@ -3,20 +3,19 @@ package com.bytedance.applog;
 
 public class InitConfig {
     public final String appId, channel;
-    public int uriConfig;
     public ILogger logger;
-    public boolean enablePlay, autoStart;
 
     public InitConfig(String appId, String channel) {
         this.appId = appId;
         this.channel = channel;
     }
 
-    public void setUriConfig(int config) { uriConfig = config; }
+    /** The uri, play and auto-start settings change nothing in the stand-in. */
+    public void setUriConfig(int config) { }
 
     public void setLogger(ILogger l) { logger = l; }
 
-    public void setEnablePlay(boolean b) { enablePlay = b; }
+    public void setEnablePlay(boolean b) { }
 
-    public void setAutoStart(boolean b) { autoStart = b; }
+    public void setAutoStart(boolean b) { }
 }

@@ -10,10 +10,9 @@ import java.util.Map;
 public class MobclickAgent {
     public enum PageMode { AUTO }
 
-    /** Test-readable records: "eventId" or "eventId {params}"; reported errors; the page mode. */
+    /** Test-readable records: "eventId" or "eventId {params}"; reported errors. */
     public static final List<String> events = new ArrayList<>();
     public static final List<String> errors = new ArrayList<>();
-    public static PageMode pageMode;
 
     public static void onEvent(Context context, String eventId) {
         events.add(eventId);
@@ -32,6 +31,5 @@ public class MobclickAgent {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 }

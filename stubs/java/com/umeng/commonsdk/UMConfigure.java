@@ -13,15 +13,14 @@ public class UMConfigure {
     public static int DEVICE_TYPE_PHONE = 1;
     /** Test-readable init state. */
     public static boolean preInited, inited;
-    public static String appKey, channel, pushSecret;
     private static final String OAID = UUID.randomUUID().toString();
 
     public static void preInit(Context context, String key, String chan) {
-        preInited = true; appKey = key; channel = chan;
+        preInited = true;
     }
 
     public static void init(Context context, String key, String chan, int deviceType, String secret) {
-        inited = true; appKey = key; channel = chan; pushSecret = secret;
+        inited = true;
     }
 
     /** Answers with a locally generated id that stays the same for this process, on the main looper. */

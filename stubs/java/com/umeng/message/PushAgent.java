@@ -12,8 +12,6 @@ public class PushAgent {
     /** Test-readable: the token handed out by register (null before), and the resource package. */
     public static String deviceToken;
     public static String resourcePackageName;
-    /** Test-readable: how many app starts were reported. */
-    public static int appStarts;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) instance = new PushAgent();
@@ -25,7 +23,6 @@ public class PushAgent {
     }
 
     public void onAppStart() {
-        appStarts++;
     }
 
     /** Succeeds with a generated token (the same one on every call), on the main looper. */

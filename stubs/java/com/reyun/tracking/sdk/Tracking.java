@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracking {
-    /** Test-readable records: init key/channel and one line per event. */
-    public static String appKey, channelId;
+    /** Test-readable records: the init key and one line per event. */
+    public static String appKey;
     public static final List<String> events = new ArrayList<>();
 
     public static void initWithKeyAndChannelId(Context context, String key, String channel) {
-        appKey = key; channelId = channel;
+        appKey = key;
     }
 
     public static void setEvent(String name) {

@@ -16,17 +16,16 @@ public class NativeCPUManager {
     public static final int PAGE_SIZE = 10;
     private final String appId;
     private final CPUAdListener listener;
-    private CPUAdRequest request;
-    private int timeoutMillis;
 
     public NativeCPUManager(Context context, String appId, CPUAdListener listener) {
         this.appId = appId;
         this.listener = listener;
     }
 
-    public void setRequestParameter(CPUAdRequest request) { this.request = request; }
+    /** The request settings and the timeout are not needed: the stand-in answers at once from local items. */
+    public void setRequestParameter(CPUAdRequest request) { }
 
-    public void setRequestTimeoutMillis(int millis) { this.timeoutMillis = millis; }
+    public void setRequestTimeoutMillis(int millis) { }
 
     /** Later on the main looper: onAdLoaded with PAGE_SIZE items of that channel and page, or onAdError for an empty app id. */
     public void loadAd(int pageIndex, int channelId, boolean isRefresh) {

@@ -11,7 +11,6 @@ import java.util.List;
 
 public class XAdNativeResponse implements NativeResponse {
     private final String adPlaceId;
-    private final List<View> registeredViews = new ArrayList<>();
     private AdInteractionListener interactionListener;
     private AdDownloadWindowListener privacyListener;
 
@@ -46,17 +45,13 @@ public class XAdNativeResponse implements NativeResponse {
 
     public int getDownloadStatus() { return -1; }
 
-    /** The views registered by the last registerViewForInteraction. */
-    public List<View> getRegisteredViews() { return registeredViews; }
-
-    /** Records the views; a click on any of them is an ad click. The exposure follows on the main looper. */
+    /** A click on any of the click or creative views is an ad click. The exposure follows on the main looper. */
     public void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
         interactionListener = listener;
-        registeredViews.clear();
-        registeredViews.add(container);
-        if (clickViews != null) registeredViews.addAll(clickViews);
-        if (creativeViews != null) registeredViews.addAll(creativeViews);
-        for (View v : registeredViews.subList(1, registeredViews.size())) v.setOnClickListener(x -> click());
+        List<View> views = new ArrayList<>();
+        if (clickViews != null) views.addAll(clickViews);
+        if (creativeViews != null) views.addAll(creativeViews);
+        for (View v : views) v.setOnClickListener(x -> click());
         new Handler(Looper.getMainLooper()).post(() -> { if (listener == interactionListener && listener != null) listener.onADExposed(); });
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Material Components' TabLayout: a HorizontalScrollView holding a row of TextViews,
- * one per tab (it always scrolls). The first tab added is selected. Clicking a tab (or
- * Tab.select()) selects it: listeners get onTabUnselected(old) then onTabSelected(new), or
- * onTabReselected when it was already selected.
+ * one per tab (it always scrolls). The first tab added is selected. Clicking a tab selects it:
+ * listeners get onTabUnselected(old) then onTabSelected(new), or onTabReselected when it was
+ * already selected.
  */
 package com.google.android.material.tabs;
 
@@ -69,16 +69,14 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public static class Tab {
-        private final TabLayout mParent;
         final TextView mView;
         private int mId = View.NO_ID;
 
         Tab(TabLayout parent) {
-            mParent = parent;
             mView = new TextView(parent.getContext());
             mView.setGravity(Gravity.CENTER);
             mView.setPadding(30, 20, 30, 20);
-            mView.setOnClickListener(v -> select());
+            mView.setOnClickListener(v -> parent.selectTab(this));
         }
 
         public Tab setText(CharSequence text) {
@@ -97,10 +95,6 @@ public class TabLayout extends HorizontalScrollView {
 
         public int getId() {
             return mId;
-        }
-
-        public void select() {
-            mParent.selectTab(this);
         }
     }
 

@@ -2,7 +2,6 @@
 package com.meishu.sdk.core.ad.banner;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,33 +11,22 @@ import android.widget.TextView;
 import com.meishu.sdk.core.loader.InteractionListener;
 import com.meishu.sdk.core.loader.StandInAds;
 
-public class BannerAdLoader {
-    private final Context context;
-    private final String posId;
+public class BannerAdLoader extends StandInAds {
     private final BannerAdListener listener;
-    private boolean destroyed;
 
     public BannerAdLoader(Context context, String posId, BannerAdListener listener) {
-        this.context = context;
-        this.posId = posId;
+        super(context, posId);
         this.listener = listener;
     }
 
     /** Later on the main looper: onAdLoaded and onAdReady with the banner, or onAdError for an empty pos id. */
     public void loadAd() {
-        StandInAds.post(() -> {
-            if (destroyed) return;
-            if (TextUtils.isEmpty(posId)) {
-                listener.onAdError();
-                return;
-            }
+        load(listener::onAdError, () -> {
             Banner ad = new Banner();
             listener.onAdLoaded(ad);
             listener.onAdReady(ad);
         });
     }
-
-    public void destroy() { destroyed = true; }
 
     /** Exposure when its view first reaches a window; a click on it is an ad click, the close mark closes it. */
     private class Banner implements IBannerAd {

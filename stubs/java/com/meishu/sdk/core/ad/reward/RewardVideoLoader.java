@@ -2,36 +2,24 @@
 package com.meishu.sdk.core.ad.reward;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.meishu.sdk.core.loader.StandInAds;
 
-public class RewardVideoLoader {
-    private final Context context;
-    private final String posId;
+public class RewardVideoLoader extends StandInAds {
     private final RewardVideoAdListener listener;
-    private boolean destroyed;
 
     public RewardVideoLoader(Context context, String posId, RewardVideoAdListener listener) {
-        this.context = context;
-        this.posId = posId;
+        super(context, posId);
         this.listener = listener;
     }
 
     /** Later on the main looper: onAdLoaded, onVideoCached, onAdReady; or onAdError for an empty pos id. */
     public void loadAd() {
-        StandInAds.post(() -> {
-            if (destroyed) return;
-            if (TextUtils.isEmpty(posId)) {
-                listener.onAdError();
-                return;
-            }
+        load(listener::onAdError, () -> {
             RewardVideoAd ad = new RewardVideoAd(context, posId, listener);
             listener.onAdLoaded(ad);
             listener.onVideoCached();
             listener.onAdReady(ad);
         });
     }
-
-    public void destroy() { destroyed = true; }
 }

@@ -2,43 +2,31 @@
 package com.meishu.sdk.core.ad.splash;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.meishu.sdk.core.loader.InteractionListener;
 import com.meishu.sdk.core.loader.StandInAds;
 
-public class SplashAdLoader {
+public class SplashAdLoader extends StandInAds {
     /** How long a shown splash stays. */
     public static final long SHOW_MS = 5000;
-    private final Context context;
-    private final String posId;
     private final SplashAdListener listener;
-    private boolean destroyed;
 
     /** fetchTimeout is not needed: the stand-in answers at once. */
     public SplashAdLoader(Context context, String posId, SplashAdListener listener, int fetchTimeout) {
-        this.context = context;
-        this.posId = posId;
+        super(context, posId);
         this.listener = listener;
     }
 
     /** Later on the main looper: onAdLoaded and onAdReady with the splash, or onAdError for an empty pos id. */
     public void loadAdOnly() {
-        StandInAds.post(() -> {
-            if (destroyed) return;
-            if (TextUtils.isEmpty(posId)) {
-                listener.onAdError();
-                return;
-            }
+        load(listener::onAdError, () -> {
             Splash ad = new Splash();
             listener.onAdLoaded(ad);
             listener.onAdReady(ad);
         });
     }
-
-    public void destroy() { destroyed = true; }
 
     /** Shows a placeholder (click = ad click): present, exposure, a tick each second, closed after SHOW_MS. */
     private class Splash implements ISplashAd {
