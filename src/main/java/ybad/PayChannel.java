@@ -66,11 +66,7 @@ public abstract class PayChannel {
             public void onResponse(Call call, Response response) {
                 String pageUrl;
                 try (Response r = response) {
-                    JSONObject reply = new JSONObject(r.body().string());
-                    if (reply.optInt("code") != 200) {
-                        throw new IOException(reply.optString("msg"));
-                    }
-                    JSONObject data = reply.getJSONObject("data");
+                    JSONObject data = HttpUtils.data(r);
                     // payUrl keeps the goods name the analytics report; the page address goes to PayWebView only.
                     order.setOrderId(data.getString("order_id"));
                     pageUrl = data.getString("pay_url");
@@ -106,8 +102,7 @@ public abstract class PayChannel {
                 public void onResponse(Call call, Response response) {
                     boolean paid = false;
                     try (Response r = response) {
-                        JSONObject reply = new JSONObject(r.body().string());
-                        paid = reply.optInt("code") == 200 && "paid".equals(reply.getJSONObject("data").optString("status"));
+                        paid = "paid".equals(HttpUtils.data(r).optString("status"));
                     } catch (Exception e) {
                         LogUtil.d("订单查询失败:" + e.getMessage());
                     }

@@ -13,15 +13,12 @@ public class AppMonitor implements Application.ActivityLifecycleCallbacks {
     private static final AppMonitor INSTANCE = new AppMonitor();
     private final List<Activity> activities = new ArrayList<>();
     private int startedCount = 0;
-    private boolean initialized = false;
 
     public static AppMonitor get() {
         return INSTANCE;
     }
 
-    public synchronized void initialize(Application application) {
-        if (initialized) return;
-        initialized = true;
+    public void initialize(Application application) {
         application.registerActivityLifecycleCallbacks(this);
     }
 

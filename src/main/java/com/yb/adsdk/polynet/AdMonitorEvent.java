@@ -37,7 +37,6 @@ public class AdMonitorEvent {
         return new Gson().toJson(this);
     }
 
-    /** Each build() returns a new event holding the values set so far. */
     public static class Builder {
         private final AdMonitorEvent e = new AdMonitorEvent();
 
@@ -54,8 +53,7 @@ public class AdMonitorEvent {
         public Builder versionName(String v) { e.versionName = v; return this; }
 
         public AdMonitorEvent build() {
-            Gson gson = new Gson();
-            return gson.fromJson(gson.toJson(e), AdMonitorEvent.class);
+            return e;
         }
     }
 }

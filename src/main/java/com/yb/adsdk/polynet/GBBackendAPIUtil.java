@@ -6,7 +6,6 @@ import com.yb.adsdk.process.IdentityProcess;
 import com.yb.adsdk.process.IdentityProcessStatus;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.IOException;
 
@@ -39,15 +38,8 @@ public class GBBackendAPIUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String body = "";
                 try (Response r = response) {
-                    body = r.body().string();
-                    JSONObject reply = new JSONObject(body);
-                    if (reply.optInt("code") != 200) {
-                        LogUtil.d("身份确认失败:" + reply.optString("msg"));
-                        return;
-                    }
-                    InitManager.GB_PLAN_ID = reply.getJSONObject("data").optString("plan_id", "");
+                    InitManager.GB_PLAN_ID = HttpUtils.data(r).optString("plan_id", "");
                     InitManager.saveGBPlanId();
                     LogUtil.d("身份确认:plan_id=" + InitManager.GB_PLAN_ID);
                     if (InitManager.isAdUser()) {
@@ -58,7 +50,7 @@ public class GBBackendAPIUtil {
                         IdentityProcess.onStateChange(IdentityProcessStatus.Polling);
                     }
                 } catch (IOException | JSONException e) {
-                    LogUtil.e("身份确认返回错误:" + body, e);
+                    LogUtil.d("身份确认失败:" + e.getMessage());
                 }
             }
         });

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.yb.adsdk.polyutils.LogUtil;
 import com.yb.adsdk.polyutils.MetaValueUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +49,15 @@ public class HttpUtils {
             return;
         }
         CLIENT.newCall(request).enqueue(callback);
+    }
+
+    /** The "data" of a reply {"code":200,"msg":..,"data":{..}}; another code throws an IOException with its msg. */
+    public static JSONObject data(Response response) throws IOException, JSONException {
+        JSONObject reply = new JSONObject(response.body().string());
+        if (reply.optInt("code") != 200) {
+            throw new IOException(reply.optString("msg"));
+        }
+        return reply.getJSONObject("data");
     }
 
     /** Registers the user (its OAID with app, channel and platform) with the analytics backend. */

@@ -6,8 +6,6 @@ import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.polynet.HttpUtils;
 import com.yb.adsdk.polysdk.InitManager;
 
-import org.json.JSONObject;
-
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -30,8 +28,7 @@ public class IPUtils {
     private static String queryCity(Context context) {
         try (Response response = HttpUtils.CLIENT.newCall(
                 HttpUtils.request(HttpUtils.url(context, "/ip/city"), null)).execute()) {
-            JSONObject reply = new JSONObject(response.body().string());
-            return reply.optInt("code") == 200 ? reply.getJSONObject("data").optString("city", "") : null;
+            return HttpUtils.data(response).optString("city", "");
         } catch (Exception e) {
             LogUtil.d("城市查询失败:" + e.getMessage());
             return null;
