@@ -17,13 +17,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Singleton that initializes the Meishu network once per process, like BaiduInitManager and
  * BeiziInitManager: callers that arrive during a running init are queued and all get its outcome.
  * The Meishu SDK classes this project uses (the ad loaders) need no init call of their own, so
- * the init is the recorded app id ("app_id" of the server extras) and the done flag.
+ * the init logs the app id ("app_id" of the server extras) and sets the done flag.
  */
 public class MeishuInit extends ATInitMediation {
 
     private static MeishuInit sInstance;
     private boolean mHasInit;
-    private String mAppId;
 
     private final Handler mHandler;
     private List<MediationInitCallback> mListeners;
@@ -65,8 +64,7 @@ public class MeishuInit extends ATInitMediation {
 
         final Object appId = serviceExtras == null ? null : serviceExtras.get("app_id");
         mHandler.post(() -> {
-            mAppId = appId == null ? "" : appId.toString();
-            LogUtil.d("meishu Init 成功 " + mAppId);
+            LogUtil.d("meishu Init 成功 " + (appId == null ? "" : appId));
             mHasInit = true;
             callbackResult();
         });

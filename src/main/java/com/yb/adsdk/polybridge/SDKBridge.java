@@ -145,7 +145,7 @@ public class SDKBridge {
         return true;
     }
 
-    /** Umeng push counts app starts with PushAgent.onAppStart, which its stand-in does not have yet. */
+    /** Umeng push counts app starts with PushAgent.onAppStart. */
     public static void pushAgent_onAppStart(Activity activity) {
         PushAgent.getInstance(activity).onAppStart();
     }

@@ -28,7 +28,6 @@ public abstract class AdAgent implements Comparable<AdAgent> {
     public Action<Boolean> onLoadEnd;
     protected ChannelSDKListener mChannelSDKListener;
     private Activity mAdsActivity;
-    private Activity mUnityActivity;
     private volatile AdStatus mStatus = AdStatus.idle;
 
     public abstract void init(Activity activity);
@@ -74,8 +73,8 @@ public abstract class AdAgent implements Comparable<AdAgent> {
         return mAdsActivity;
     }
 
+    /** PolyManager hands each agent the Unity activity; the agents take it from SDKBridge instead. */
     public void setUnityActivity(Activity activity) {
-        mUnityActivity = activity;
     }
 
     public String dump() {

@@ -2,43 +2,39 @@ package com.yb.adsdk.topon;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
-import com.anythink.nativead.api.ATNativeImageView;
-import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Pages of DrawNativeAdTestAgent's vertical list. Type 1 pages (native_draw_video_item) hold a
  * video with its cover and play mark; type 2 pages (native_draw_ad_item) render the item's
- * NativeAd the way DrawNativeAdAgent does: self-rendered title, text, button, icon and main image,
- * then renderAdContainer and prepare.
+ * NativeAd the way DrawNativeAdAgent does, with its bindSelfRenderView, then renderAdContainer and
+ * prepare.
  */
 public class NativeDrawAdapter extends RecyclerView.Adapter<NativeDrawAdapter.ViewHolder> {
     private final Context mContext;
     private final List<NativeDrawItem> mDatas;
+    /** Lends its bindSelfRenderView, which needs only mContext. */
+    private final DrawNativeAdAgent mRenderer = new DrawNativeAdAgent();
 
     /** atNative is the agent's loader; the pages take their ads from the items, so it is not kept. */
     public NativeDrawAdapter(Context context, List<NativeDrawItem> datas, ATNative atNative) {
         mContext = context;
         mDatas = datas;
+        mRenderer.mContext = context;
     }
 
     @Override
@@ -91,7 +87,7 @@ public class NativeDrawAdapter extends RecyclerView.Adapter<NativeDrawAdapter.Vi
             ATNativePrepareInfo prepareInfo = null;
             if (!ad.isNativeExpress()) {
                 prepareInfo = new ATNativePrepareInfo();
-                bindSelfRenderView(ad.getAdMaterial(), selfRenderView, prepareInfo);
+                mRenderer.bindSelfRenderView(ad.getAdMaterial(), selfRenderView, prepareInfo);
                 ad.renderAdContainer(adView, selfRenderView);
             } else {
                 ad.renderAdContainer(adView, null);
@@ -100,47 +96,6 @@ public class NativeDrawAdapter extends RecyclerView.Adapter<NativeDrawAdapter.Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private void bindSelfRenderView(ATNativeMaterial material, View view, ATNativePrepareInfo prepareInfo) {
-        FrameLayout mainImageArea = view.findViewById(R.id.native_draw_main_image_area);
-        ATNativeImageView iconView = view.findViewById(R.id.icon_view);
-        TextView titleView = view.findViewById(R.id.tv_title);
-        TextView descView = view.findViewById(R.id.tv_desc);
-        Button ctaButton = view.findViewById(R.id.button_creative);
-
-        iconView.setImage(material.getIconImageUrl());
-        setText(titleView, material.getTitle());
-        setText(descView, material.getDescriptionText());
-        setText(ctaButton, material.getCallToActionText());
-
-        mainImageArea.removeAllViews();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        View mediaView = material.getAdMediaView(mainImageArea);
-        if (mediaView != null) {
-            if (mediaView.getParent() != null) {
-                ((ViewGroup) mediaView.getParent()).removeView(mediaView);
-            }
-            mainImageArea.addView(mediaView, lp);
-        } else if (!TextUtils.isEmpty(material.getMainImageUrl())) {
-            ATNativeImageView mainImageView = new ATNativeImageView(mContext);
-            mainImageView.setImage(material.getMainImageUrl());
-            prepareInfo.setMainImageView(mainImageView);
-            mainImageArea.addView(mainImageView, lp);
-        }
-        mainImageArea.setVisibility(mainImageArea.getChildCount() > 0 ? View.VISIBLE : View.GONE);
-
-        List<View> clickViews = new ArrayList<>();
-        clickViews.add(titleView);
-        clickViews.add(descView);
-        clickViews.add(ctaButton);
-        prepareInfo.setClickViewList(clickViews);
-    }
-
-    private static void setText(TextView view, String text) {
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -1,10 +1,9 @@
 package com.yb.adsdk.topon;
 
+import static com.yb.adsdk.topon.FeedDrawNativeTest.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -69,10 +68,6 @@ public class FeedDrawNativeTestAgentTest {
         idle();
         assertEquals(2, recycler.getChildCount());
         assertTitle(recycler, 1);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertTitle(ViewGroup recycler, int page) {
