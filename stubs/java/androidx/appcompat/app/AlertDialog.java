@@ -22,7 +22,6 @@ public class AlertDialog extends Dialog {
     @Override public void setCancelable(boolean flag) { mDialog.setCancelable(flag); }
     @Override public void show() { mDialog.show(); }
     @Override public void dismiss() { mDialog.dismiss(); }
-    @Override public boolean isShowing() { return mDialog.isShowing(); }
     @Override public Window getWindow() { return mDialog.getWindow(); }
 
     /** The real button once the dialog has been shown, as with the framework dialog. */

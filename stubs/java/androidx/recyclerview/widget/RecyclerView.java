@@ -24,10 +24,6 @@ public class RecyclerView extends ViewGroup {
     private LayoutManager mLayout;
     private float mDownY;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -17,7 +17,6 @@ public class ATBannerView extends FrameLayout {
     private ATBannerListener listener;
     private ATAdInfo info;
     private boolean shown;
-    private boolean destroyed;
 
     public ATBannerView(Context context) {
         super(context);
@@ -31,7 +30,6 @@ public class ATBannerView extends FrameLayout {
     public void loadAd() {
         String id = placementId;
         ATStandInAd.post(() -> {
-            if (destroyed) return;
             if (TextUtils.isEmpty(id)) {
                 if (listener != null) listener.onBannerFailed(new AdError("4001", "placement id is empty"));
                 return;
@@ -53,13 +51,6 @@ public class ATBannerView extends FrameLayout {
             if (listener != null) listener.onBannerLoaded();
             reportShow();
         });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        listener = null;
-        info = null;
-        removeAllViews();
     }
 
     @Override

@@ -1,8 +1,6 @@
-/* Stand-in for the Baidu mobads SDK's MobadsPermissionSettings: a plain value holder. */
+/* Stand-in for the Baidu mobads SDK's MobadsPermissionSettings: the stand-in reads no device ids, so the setting changes nothing. */
 package com.baidu.mobads.sdk.api;
 
 public class MobadsPermissionSettings {
-    private static boolean readDeviceID;
-
-    public static void setPermissionReadDeviceID(boolean allowed) { readDeviceID = allowed; }
+    public static void setPermissionReadDeviceID(boolean allowed) { }
 }

@@ -1,23 +1,7 @@
 /* Stand-in for the Baidu mobads SDK's NativeResponse: only the members this project calls. */
 package com.baidu.mobads.sdk.api;
 
-import android.view.View;
-
-import java.util.List;
-
 public interface NativeResponse {
-    String getTitle();
-
-    String getDesc();
-
-    String getIconUrl();
-
-    String getBrandName();
-
-    String getAdLogoUrl();
-
-    String getBaiduLogoUrl();
-
     int getAdActionType();
 
     String getAppVersion();
@@ -31,10 +15,6 @@ public interface NativeResponse {
     String getActButtonString();
 
     int getDownloadStatus();
-
-    void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
-
-    void setAdPrivacyListener(AdDownloadWindowListener listener);
 
     void unionLogoClick();
 
