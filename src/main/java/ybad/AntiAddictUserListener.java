@@ -1,7 +1,7 @@
 package ybad;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -9,12 +9,13 @@ import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polyutils.LogUtil;
 import com.yb.adsdk.process.InitProcess;
 import com.yb.core.AppMonitor;
+import com.yb.ysdk.ysdkAntiAddictActivity;
 
 /**
  * Listens to YSDK's guest login (InitUtils.startYSDKAntiAddict). A successful login followed by
  * level 0 (no restriction) moves the init process on. A failed login or any level above 0 shows
- * the anti-addiction notice (YSDK's message, or a default text) on the current activity, and its
- * button ends the app through AppMonitor.
+ * the anti-addiction notice (YSDK's message, or a default text) in its own screen over the
+ * current activity, which holds the start-up chain; its button ends the app through AppMonitor.
  */
 public class AntiAddictUserListener implements YSDKApi.UserListener, YSDKApi.AntiAddictListener {
     static final String DEFAULT_NOTICE = "您当前处于防沉迷限制时段，无法进入游戏。";
@@ -51,12 +52,7 @@ public class AntiAddictUserListener implements YSDKApi.UserListener, YSDKApi.Ant
             AppMonitor.get().exit();
             return;
         }
-        final Activity host = activity;
-        host.runOnUiThread(() -> new AlertDialog.Builder(host)
-                .setTitle("防沉迷提示")
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton("我知道了", (dialog, which) -> AppMonitor.get().exit())
-                .show());
+        activity.startActivity(new Intent(activity, ysdkAntiAddictActivity.class)
+                .putExtra(ysdkAntiAddictActivity.EXTRA_EXIT_NOTICE, message));
     }
 }

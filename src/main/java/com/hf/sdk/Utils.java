@@ -10,6 +10,8 @@ import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polyutils.EnumUtil;
 import com.yb.adsdk.polyutils.LogUtil;
+import com.yb.adsdk.process.InitProcess;
+import com.yb.adsdk.process.InitType;
 
 //用于从指定界面启动初始化界面
 @Keep
@@ -28,6 +30,7 @@ public class Utils {
         // The SDK gets this activity before the init screen starts. The result returns to act's
         // onActivityResult with request code 0.
         SDKBridge.setActivity(act);
+        InitProcess.setType(InitType.ExecuteInitActivity);
         Intent intent = new Intent(act, ExcuteInitActivity.class);
         intent.putExtra("name",act_name);
         act.overridePendingTransition(0,0);

@@ -807,12 +807,8 @@ public class PolyManager {
         this.getCurrAgent(EnumUtil.AdType.InterVideo);
     }
 
-    /**
-     * Reports a reward to the RewardVideo listener without showing an ad. It throws
-     * NullPointerException if no listener is registered for that scene.
-     */
     public void showRewardVideo() {
-        mListenerMap.get(EnumUtil.AdType.RewardVideo).onChannelRewarded(true);
+        mActivity.runOnUiThread(this::doShowRewardVideo);
     }
 
     private void doShowRewardVideo() {

@@ -39,6 +39,14 @@ public class InitProcess {
         onStateChange();
     }
     /**
+     * Stands the process on the given step without running it, for a step started from outside
+     * (com.hf.sdk.Utils.startInitActivity opens the init screen itself).
+     */
+    public static void setType(InitType status) {
+        mType = status;
+    }
+
+    /**
      * This jumps straight to the given step and runs it, whatever the current step is.
      */
     public  static  void onStateChange(InitType status){

@@ -22,8 +22,9 @@ import com.yb.adsdk.polyutils.LogUtil;
  * <p>
  * The banner view sits on the Unity activity's content (at the bottom unless loadAd got params).
  * It registers with AdTimerManager (first banner seen = normal slot 0, second = ex slot 1), which
- * reloads it BANNER_REFRESH_TIME after each show or close. Once shown, a banner that finishes a
- * load shows again while AdTimerManager's auto banner is on (stopBanner turns it off).
+ * reloads it BANNER_REFRESH_TIME after each show or close. A banner that finishes a load shows
+ * while AdTimerManager's auto banner is on (ExShowManager.showBanner turns it on, stopBanner off),
+ * so a show asked for while the load is on its way is not lost.
  */
 public class BannerAdAgent extends AdAgent implements ATBannerListener {
     ATBannerView mBannerView;
@@ -102,7 +103,7 @@ public class BannerAdAgent extends AdAgent implements ATBannerListener {
         log("onBannerLoaded");
         mLoaded = true;
         setAdStatusChange(AdStatus.onLoadAdFinished);
-        if (mShowWanted && AdTimerManager.isAutoBanner()) {
+        if (AdTimerManager.isAutoBanner()) {
             showAd();
         }
     }

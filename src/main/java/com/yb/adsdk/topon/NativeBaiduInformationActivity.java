@@ -298,7 +298,7 @@ public class NativeBaiduInformationActivity implements NativeCPUManager.CPUAdLis
 	@Override
 	public void onAdError(String reason, int code) {
 		LogUtil.d("qiufenga","错误"+reason + "|"+ code );
-
+		mRefreshLoadView.onLoadFinish();
 	}
 
 	@Override
