@@ -18,8 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.hf.sdk.MainActivity;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -103,14 +100,6 @@ public class LibraryCallsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("a {\"k\":1} 42", "c {\"k\":1} 42"), got);
-    }
-
-    @Test
-    public void mainActivityToastShowsTheRomType() {
-        ShadowBuild.setBrand("Redmi");
-        ShadowBuild.setManufacturer("Xiaomi");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(ShadowToast.showedToast("手机品牌：Redmi 我的判定：MIUI"));
     }
 
     @Test

@@ -1,10 +1,10 @@
 package ybad;
 
+import static com.yb.adsdk.Steps.await;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.nextStarted;
 import static org.junit.Assert.*;
 import static ybad.PayEntryTest.get;
-import static ybad.PayEntryTest.idle;
-import static ybad.PayEntryTest.nextStarted;
-import static ybad.PayEntryTest.waitFor;
 
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
@@ -37,7 +37,7 @@ public class PayChannelChoiceTest {
                 && order.contains("\"price\":\"9.9\"") && order.contains("\"pay_type\":\"wechat\""));
 
         PayManager.requestPay(EnumUtil.PayType.AliPayH5, new PayOrder().setGoodsId(""));
-        waitFor(() -> !results.isEmpty());
+        await(() -> !results.isEmpty());
         assertEquals(List.of("failed null 下单失败:product_id missing"), results);
 
         InitManager.PAY_CHANNEL = "Other";

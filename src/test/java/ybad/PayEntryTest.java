@@ -1,11 +1,12 @@
 package ybad;
 
+import static com.yb.adsdk.Steps.await;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.nextStarted;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -23,38 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 1: the pay entry (button, tip) after the downloaded settings and the city check. */
 @RunWith(RobolectricTestRunner.class)
 public class PayEntryTest {
-
-    /** Idles the main looper while background calls (OkHttp, the city check) finish; 5 s at most. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        fail("not done in 5 s");
-    }
-
-    /** The next started activity of that class (others, e.g. the start-up's screens, are skipped). */
-    public static Intent nextStarted(Class<?> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (Intent i; (i = app.getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
-        }
-        return null;
-    }
 
     public static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -76,16 +54,12 @@ public class PayEntryTest {
     public static Intent confirm(PayActivity pay) throws InterruptedException {
         pay.findViewById(R.id.btnConfirm).performClick();
         Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = nextStarted(PayWebView.class)) != null);
+        await(() -> (page[0] = nextStarted(PayWebView.class)) != null);
         return page[0];
     }
 
     public static String orderOf(Intent page) {
         return Uri.parse(page.getStringExtra("url")).getQueryParameter("order");
-    }
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The game screen after the init screen's first-run calls (analytics, ad placements), as the start-up runs them. */
@@ -98,9 +72,9 @@ public class PayEntryTest {
     /** The game screen (its set-up starts the city check) and the start-up's settings download. */
     public static UnityPlayerActivity startGameWithSettingsAndCity() throws InterruptedException {
         UnityPlayerActivity game = startGame();
-        waitFor(() -> InitManager.haveGetCityMsg);
+        await(() -> InitManager.haveGetCityMsg);
         InitUtils.startPermissionChecker();
-        waitFor(() -> InitManager.isRemoteConfig);
+        await(() -> InitManager.isRemoteConfig);
         return game;
     }
 
@@ -108,11 +82,11 @@ public class PayEntryTest {
     public void payButtonAndTipAppearAfterDownloadedSettingsInSafeCity() throws Exception {
         UnityPlayerActivity game = startGame();
         View decor = game.getWindow().getDecorView();
-        waitFor(() -> InitManager.haveGetCityMsg);
+        await(() -> InitManager.haveGetCityMsg);
         assertNull("asset settings keep pay off", decor.findViewById(R.id.yl_pay_tips));
 
         InitUtils.startPermissionChecker();
-        waitFor(() -> decor.findViewById(R.id.yl_pay_tips) != null);
+        await(() -> decor.findViewById(R.id.yl_pay_tips) != null);
         assertTrue(InitManager.SAFE_CITY);
         View tip = decor.findViewById(R.id.yl_pay_tips);
         assertEquals(View.GONE, tip.getVisibility());

@@ -1,7 +1,8 @@
 package ybad;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.nextStarted;
 import static org.junit.Assert.*;
-import static ybad.PayEntryTest.idle;
 
 import android.widget.ImageView;
 
@@ -43,7 +44,7 @@ public class PayVipTest {
 
         List<String> results = new ArrayList<>();
         SDKBridge.openPayActivity(PayEntryTest.recorder(results));
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayEntryTest.nextStarted(PayActivity.class)).setup().get();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, nextStarted(PayActivity.class)).setup().get();
         String orderId = PayEntryTest.orderOf(PayEntryTest.confirm(pay));
         idle(7000);
         assertTrue("unpaid so far", results.isEmpty() && !InitManager.isVIPUser());

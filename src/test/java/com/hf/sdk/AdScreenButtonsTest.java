@@ -1,18 +1,19 @@
 package com.hf.sdk;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerView;
+import com.umeng.analytics.MobclickAgent;
 import com.yb.adsdk.core.InitUtils;
 import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.listener.ChannelSDKListener;
@@ -29,14 +30,11 @@ import com.yb.adsdk.process.InitType;
 import com.yl.jcccc.normalsd.R;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +56,6 @@ public class AdScreenButtonsTest {
         public int closes() { return log.toString().split("close;", -1).length - 1; }
     }
 
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static void set(Object target, Class<?> c, String name, Object value) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
@@ -69,9 +63,8 @@ public class AdScreenButtonsTest {
     }
 
     /**
-     * Clears the SDK's static state an earlier test method of the class left, then, after a
-     * completed start-up (first blood lost, normal init as MainApplication does on later runs),
-     * starts MainActivity as its launcher entry does; its onCreate builds the waterfall.
+     * Clears the SDK's static state an earlier test method of the class left, then, on a later
+     * launch, starts MainActivity as its launcher entry does; its onCreate builds the waterfall.
      */
     public static ActivityController<MainActivity> startAdScreen() throws Exception {
         set(null, PolyManager.class, "mInstance", null);
@@ -94,11 +87,7 @@ public class AdScreenButtonsTest {
         set(null, InitProcess.class, "mType", InitType.PermissionChecker);
         InitManager.isInitWaterfall = false;
         InitUtils.isInit = false;
-        InitManager.lostFirstBlood();
-        InitUtils.normalInit(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(0);
-        return controller;
+        return laterRun(MainActivity.class);
     }
 
     public static void click(Activity a, int id) {
@@ -115,36 +104,35 @@ public class AdScreenButtonsTest {
         return n;
     }
 
+    /** Reward video shows counted by analytics (Umeng's track_ad of that scene), one per ad played. */
+    static long rewardShows() {
+        return MobclickAgent.events.stream()
+                .filter(e -> e.contains("track_type=trackShowAd") && e.contains("ad_type=RewardVideo")).count();
+    }
+
     @Test
-    public void rewardVideoLoadShowToastsAndExRewardWaitsOutItsCoolDown() throws Exception {
+    public void rewardVideoPlaysTheAdForTheRewardAndExRewardWaitsOutItsCoolDown() throws Exception {
         MainActivity a = startAdScreen().get();
         click(a, R.id.btn_reward_video_load);
         assertTrue(ExShowManager.isRewardVideoReady());
         click(a, R.id.btn_reward_video_show);
+        assertEquals(1, rewardShows());
         assertEquals("成功领取奖励", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
+        click(a, R.id.btn_reward_video_load);
         click(a, R.id.btn_ex_reward_show);
+        assertEquals(2, rewardShows());
         assertEquals("成功领取奖励", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        click(a, R.id.btn_reward_video_load);
         click(a, R.id.btn_ex_reward_show);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rewardShows());
     }
 
     @Test
-    public void interVideoLoadThenShowPlaysTheAdThrough() throws Exception {
-        MainActivity a = startAdScreen().get();
-        SettingManager.instance().getSettings().COOL_DOWN = 0;
-        Rec rec = new Rec();
-        SDKBridge.setAdListener(rec, AdType.InterVideo);
-        click(a, R.id.btn_inter_video_load);
-        click(a, R.id.btn_inter_video_show);
-        assertEquals("close;reward;", rec.log.toString());
-        assertTrue(AdTimerManager.isPlayed);
-    }
-
-    @Test
-    public void coolDownResetLetsTheNextInterVideoThrough() throws Exception {
+    public void interVideoWaitsOutTheCoolDownThenPlaysTheAdThrough() throws Exception {
         MainActivity a = startAdScreen().get();
         Rec rec = new Rec();
         SDKBridge.setAdListener(rec, AdType.InterVideo);
@@ -154,32 +142,22 @@ public class AdScreenButtonsTest {
         click(a, R.id.btn_cooldown_reset);
         click(a, R.id.btn_inter_video_show);
         assertEquals("close;reward;", rec.log.toString());
+        assertTrue(AdTimerManager.isPlayed);
     }
 
     @Test
-    public void interImageLoadThenShowPlaysTheAdThrough() throws Exception {
+    public void bannerShowsOnceLoadedAndCloseBringsBothBannersBackAfterRefreshTime() throws Exception {
         MainActivity a = startAdScreen().get();
-        Rec rec = new Rec();
-        SDKBridge.setAdListener(rec, AdType.InterImage);
-        click(a, R.id.btn_inter_image_load);
-        click(a, R.id.btn_inter_image_show);
-        idle(1000);
-        assertEquals("close;reward;", rec.log.toString());
-    }
-
-    @Test
-    public void bannerAndExBannerLoadShowCloseAndReloadAfterRefreshTime() throws Exception {
-        MainActivity a = startAdScreen().get();
+        // The auto banner is on (its default), so a banner shows when its load ends.
         click(a, R.id.btn_banner_load);
+        assertEquals(1, countInContent(a, ATBannerView.class));
         click(a, R.id.btn_banner_show);
         assertEquals(1, countInContent(a, ATBannerView.class));
         click(a, R.id.btn_banner_close);
         assertEquals(0, countInContent(a, ATBannerView.class));
 
-        // Closing schedules both banners' reloads; the shown one comes back by itself.
+        // Closing schedules both banners' reloads (a refresh), and each shows when loaded.
         idle(SettingManager.instance().getSettings().BANNER_REFRESH_TIME + 1000);
-        assertEquals(1, countInContent(a, ATBannerView.class));
-        click(a, R.id.btn_banner_show);
         assertEquals(2, countInContent(a, ATBannerView.class));
         click(a, R.id.btn_banner_close);
         assertEquals(0, countInContent(a, ATBannerView.class));
@@ -215,9 +193,9 @@ public class AdScreenButtonsTest {
     }
 
     @Test
-    public void backKeyIsConsumedAndTheScreenStays() throws Exception {
+    public void backLeavesThroughTheGameCenterExit() throws Exception {
         MainActivity a = startAdScreen().get();
         assertTrue(a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-        assertFalse(a.isFinishing());
+        assertTrue(a.isFinishing());
     }
 }

@@ -1,11 +1,11 @@
 package com.yb.pay;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.nextStarted;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ybad.PayEntryTest.confirm;
 import static ybad.PayEntryTest.get;
-import static ybad.PayEntryTest.idle;
-import static ybad.PayEntryTest.nextStarted;
 import static ybad.PayEntryTest.orderOf;
 import static ybad.PayEntryTest.recorder;
 

@@ -1,6 +1,6 @@
 package com.yb.adsdk.analysis;
 
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.laterRunGame;
+import static com.yb.adsdk.Steps.laterRun;
 import static com.yb.adsdk.analysis.AnalyticsFanOutTest.showInterImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +11,7 @@ import com.bytedance.applog.AppLog;
 import com.reyun.tracking.sdk.Tracking;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.polysdk.InitManager;
 
@@ -26,7 +27,7 @@ public class AnalyticsDeepActiveTest {
     public void optionalAgentsFollowTheirSwitches() {
         InitManager.IS_NEED_TT_ANALYSIS = false;
         InitManager.CUSTOM_DEEP_ACTIVE = true;
-        laterRunGame();
+        laterRun(UnityPlayerActivity.class);
         assertFalse(UMConfigure.inited);
         assertNull(Tracking.appKey);
 

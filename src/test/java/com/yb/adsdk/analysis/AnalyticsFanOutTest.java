@@ -1,21 +1,16 @@
 package com.yb.adsdk.analysis;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.game.GameReportHelper;
 import com.reyun.tracking.sdk.Tracking;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayerActivity;
-import com.yb.adsdk.core.InitUtils;
 import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.polybridge.SDKBridge;
-import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polyutils.EnumUtil;
 
 import java.io.IOException;
@@ -23,44 +18,17 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ybad.PayOrder;
 
 /** Job 1: AnalysisManager hands every event to the Umeng, Reyun and ByteDance stand-ins. Also holds the helpers of the Analytics* tests. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsFanOutTest {
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits (at most 5 s) for a background OkHttp reply to land, running the main looper meanwhile. */
-    public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** A later launch: MainApplication.init runs normalInit once first blood is gone; then the game activity. */
-    public static Activity laterRunGame() {
-        Application app = RuntimeEnvironment.getApplication();
-        InitManager.lostFirstBlood();
-        InitUtils.normalInit(app);
-        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idle(500);
-        return game;
-    }
 
     /** One inter image, loaded and shown through the SDK bridge on the TopOn stand-in. */
     public static void showInterImage() {
@@ -85,7 +53,7 @@ public class AnalyticsFanOutTest {
 
     @Test
     public void eventsReachEveryAgent() throws Exception {
-        laterRunGame();
+        laterRun(UnityPlayerActivity.class);
         // A downloaded setting that makes the first show's check count the user as a deep (core) user
         // (the check runs before that show's value is added).
         SettingManager.instance().getSettings().CORE_MONO_LTV = 0f;

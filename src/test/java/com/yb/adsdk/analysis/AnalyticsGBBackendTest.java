@@ -1,8 +1,8 @@
 package com.yb.adsdk.analysis;
 
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.await;
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.idle;
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.laterRunGame;
+import static com.yb.adsdk.Steps.await;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
 import static com.yb.adsdk.analysis.AnalyticsFanOutTest.serverEvents;
 import static com.yb.adsdk.analysis.AnalyticsFanOutTest.showInterImage;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.polysdk.InitManager;
 
 import org.junit.Test;
@@ -28,8 +29,8 @@ public class AnalyticsGBBackendTest {
     public void deviceIdAdShowsAndPlanIdComeFromTheServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences(InitManager.CONFIG, Context.MODE_PRIVATE);
-        laterRunGame();
-        assertTrue(await(() -> !prefs.getString("GB_DEVICE_ID", "").isEmpty()));
+        laterRun(UnityPlayerActivity.class);
+        await(() -> !prefs.getString("GB_DEVICE_ID", "").isEmpty());
         String device = InitManager.GB_DEVICE_ID;
         assertEquals(device, prefs.getString("GB_DEVICE_ID", ""));
 
@@ -39,14 +40,14 @@ public class AnalyticsGBBackendTest {
         for (int i = 1; i <= 3; i++) {
             showInterImage();
             int shows = i;
-            assertTrue(await(() -> serverEvents().split(mine, -1).length - 1 == shows
-                    && DatabaseUtils.queryNumEntries(db, "adevent") == 0));
+            await(() -> serverEvents().split(mine, -1).length - 1 == shows
+                    && DatabaseUtils.queryNumEntries(db, "adevent") == 0);
         }
 
         // The next poll is due 45 s after the last one; the reply's plan id is kept.
         InitManager.GB_AD_USER_API_LAST_TIME = System.currentTimeMillis() - 46_000;
         idle(1000);
-        assertTrue(await(() -> "1".equals(prefs.getString("GB_PLAN_ID", ""))));
+        await(() -> "1".equals(prefs.getString("GB_PLAN_ID", "")));
         assertTrue(InitManager.isAdUser());
     }
 }

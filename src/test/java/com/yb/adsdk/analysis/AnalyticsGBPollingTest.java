@@ -1,11 +1,11 @@
 package com.yb.adsdk.analysis;
 
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.await;
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.idle;
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.laterRunGame;
+import static com.yb.adsdk.Steps.await;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.polysdk.InitManager;
 
 import org.junit.Test;
@@ -19,8 +19,8 @@ public class AnalyticsGBPollingTest {
 
     @Test
     public void pollsWithGrowingGapsFiveTimes() throws Exception {
-        laterRunGame();
-        assertTrue(await(() -> !InitManager.GB_DEVICE_ID.isEmpty()));
+        laterRun(UnityPlayerActivity.class);
+        await(() -> !InitManager.GB_DEVICE_ID.isEmpty());
         int[] gaps = {45, 90, 180, 360, 600};
         for (int i = 0; i < gaps.length; i++) {
             // The last poll (or the first start) was gaps[i] s ago: not yet due; 2 s later it is.

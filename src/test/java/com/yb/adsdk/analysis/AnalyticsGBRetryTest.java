@@ -1,13 +1,12 @@
 package com.yb.adsdk.analysis;
 
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.await;
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.idle;
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.laterRunGame;
+import static com.yb.adsdk.Steps.await;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
 import static com.yb.adsdk.analysis.AnalyticsFanOutTest.serverEvents;
 import static com.yb.adsdk.analysis.AnalyticsFanOutTest.showInterImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +14,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
+import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.polysdk.InitManager;
 
 import org.junit.Test;
@@ -29,8 +29,8 @@ public class AnalyticsGBRetryTest {
     @Test
     public void failedSendStaysStoredAndGoesOnRetry() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        laterRunGame();
-        assertTrue(await(() -> !InitManager.GB_DEVICE_ID.isEmpty()));
+        laterRun(UnityPlayerActivity.class);
+        await(() -> !InitManager.GB_DEVICE_ID.isEmpty());
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         String server = meta.getString("YB_SERVER_URL");
         meta.putString("YB_SERVER_URL", "http://127.0.0.1:1"); // nothing listens there
@@ -50,6 +50,6 @@ public class AnalyticsGBRetryTest {
 
         db.execSQL("update adevent set send_time = send_time - 31000"); // as if 31 s had passed
         idle(61_000);
-        assertTrue(await(() -> serverEvents().contains(sent) && DatabaseUtils.queryNumEntries(db, "adevent", row) == 0));
+        await(() -> serverEvents().contains(sent) && DatabaseUtils.queryNumEntries(db, "adevent", row) == 0);
     }
 }

@@ -1,12 +1,13 @@
 package com.yb.adsdk.baidu;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
+import static com.yb.adsdk.Steps.topOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,19 +17,14 @@ import com.anythink.banner.unitgroup.api.CustomBannerEventListener;
 import com.anythink.core.api.ATCustomLoadListener;
 import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.R;
-import com.yb.adsdk.core.InitUtils;
 import com.yb.adsdk.polybridge.SDKBridge;
-import com.yb.adsdk.polysdk.InitManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,22 +38,13 @@ public class AdapterBaiduTest {
     private final List<String> log = new ArrayList<>();
     private Activity game;
 
-    private <T> T topOn(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (p, m, a) -> { log.add(m.getName() + (a != null && a.length == 2 ? " " + a[1] : "")); return null; }));
-    }
-
     private BaiduBannerAdapter load(android.content.Context context, String appId, String slotId) {
         Map<String, Object> extras = new HashMap<>();
         extras.put("app_id", appId);
         extras.put("slot_id", slotId);
         BaiduBannerAdapter adapter = new BaiduBannerAdapter();
-        adapter.internalLoad(context, extras, Collections.emptyMap(), topOn(ATCustomLoadListener.class));
+        adapter.internalLoad(context, extras, Collections.emptyMap(), topOn(ATCustomLoadListener.class, log));
         return adapter;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
@@ -65,30 +52,27 @@ public class AdapterBaiduTest {
         Field instance = BaiduInitManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        InitManager.lostFirstBlood();
-        InitUtils.normalInit(RuntimeEnvironment.getApplication());
-        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idle();
+        game = laterRun(UnityPlayerActivity.class).get();
     }
 
     @Test
     public void bannerLoadsShowsClicksAndItsCloseButtonClosesTheGameBanner() {
         SDKBridge.loadBanner();
-        idle();
+        idle(0);
         SDKBridge.showBanner();
-        idle();
+        idle(0);
         ATBannerView gameBanner = findBanner(game.findViewById(android.R.id.content));
         assertNotNull(gameBanner);
 
         BaiduBannerAdapter adapter = load(game, "bd-app", "bd-slot");
-        idle();
-        View view = adapter.internalShow(topOn(CustomBannerEventListener.class));
+        idle(0);
+        View view = adapter.internalShow(topOn(CustomBannerEventListener.class, log));
         assertEquals("百度信息流 bd-slot", ((TextView) view.findViewById(R.id.native_title)).getText().toString());
         game.addContentView(view, new ViewGroup.LayoutParams(-1, -2));
-        idle();
+        idle(0);
         view.performClick();
         view.findViewById(R.id.native_close_btn).performClick();
-        idle();
+        idle(0);
         assertEquals(View.GONE, view.getVisibility());
         assertNull(gameBanner.getParent());
         assertEquals(Arrays.asList("onAdCacheLoaded", "onBannerAdShow", "onBannerAdClicked"), log);
@@ -102,7 +86,7 @@ public class AdapterBaiduTest {
         log.clear();
         load(game, "bd-app", "bd-slot");
         load(game, "bd-app", "bd-slot2");
-        idle();
+        idle(0);
         assertEquals(Arrays.asList("onAdCacheLoaded", "onAdCacheLoaded"), log);
     }
 

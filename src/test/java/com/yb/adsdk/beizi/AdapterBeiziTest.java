@@ -1,13 +1,13 @@
 package com.yb.adsdk.beizi;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.topOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,25 +35,20 @@ public class AdapterBeiziTest {
     private final List<String> log = new ArrayList<>();
     private Activity game;
 
-    private <T> T topOn(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (p, m, a) -> { log.add(m.getName() + (a != null && a.length == 2 ? " " + a[1] : "")); return null; }));
-    }
-
     private BeiziSplashAdapter load(Context context, String slotId) {
         Map<String, Object> extras = new HashMap<>();
         extras.put("app_id", "bz-app");
         extras.put("slot_id", slotId);
         BeiziSplashAdapter adapter = new BeiziSplashAdapter();
-        adapter.internalLoad(context, extras, Collections.emptyMap(), topOn(ATCustomLoadListener.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        adapter.internalLoad(context, extras, Collections.emptyMap(), topOn(ATCustomLoadListener.class, log));
+        idle(0);
         return adapter;
     }
 
     @Before
     public void startGame() {
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     @Test
@@ -65,10 +58,10 @@ public class AdapterBeiziTest {
         SDKBridge.setSplashContainer(container);
         BeiziSplashAdapter splash = load(game, "bz-slot");
         assertTrue(splash.isAdReady());
-        splash.internalShow(game, container, topOn(CustomSplashEventListener.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        splash.internalShow(game, container, topOn(CustomSplashEventListener.class, log));
+        idle(0);
         container.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList("onAdCacheLoaded", "onSplashAdShow", "onSplashAdClicked", "onSplashAdDismiss"), log);
     }

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayerActivity;
+import com.yb.adsdk.Steps;
 import com.yb.adsdk.polysdk.InitManager;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class StartupServerDownTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("YB_SERVER_URL", "http://127.0.0.1:1");
 
-        UnityPlayerActivity game = StartupFlowTest.freshInstallToGame();
+        UnityPlayerActivity game = Steps.freshInstallToGame();
         assertFalse(game.isFinishing());
         assertTrue(MobclickAgent.errors.contains("downloadSettingFile.onDownloadFailure: response is null"));
         assertFalse(InitManager.isRemoteConfig);

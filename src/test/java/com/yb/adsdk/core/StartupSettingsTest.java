@@ -1,11 +1,14 @@
 package com.yb.adsdk.core;
 
+import static com.yb.adsdk.Steps.await;
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 
+import com.hf.sdk.StartActivity;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polyutils.FileUtils;
@@ -14,6 +17,8 @@ import com.yb.adsdk.polyutils.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+
+import java.lang.reflect.Field;
 
 
 /** Job 7: where the settings come from, the download from the settings server and the AB group file. */
@@ -46,16 +51,20 @@ public class StartupSettingsTest {
     }
 
     @Test
-    public void downloadTakesAndSavesTheServersSettings() throws InterruptedException {
-        InitManager.isRemoteConfig = false;
-        SettingManager manager = SettingManager.instance();
-        assertFalse(manager.getSettings().PAY_MODE);
-        manager.downloadSettingFile(project, SDKBridge.getChannel() + InitManager.GB_PLAN_ID);
-        StartupFlowTest.await(() -> InitManager.isRemoteConfig);
-        // The server's file turns pay on; a remote config keeps it on.
-        assertTrue(manager.getSettings().PAY_MODE);
-        assertTrue(new SettingManager().getSettings().PAY_MODE);
-        assertFalse(FileUtils.loadFile(app, "hf_setting.json").isEmpty());
+    public void anAdUsersNextStartDownloadsAndSavesItsPlansSettings() throws Exception {
+        // An earlier run's GB poll made the device an ad user (plan "1"); then a new process starts the app.
+        app.getSharedPreferences(InitManager.CONFIG, 0).edit().putString("GB_PLAN_ID", "1").commit();
+        Field settings = SettingManager.class.getDeclaredField("mInstance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        app.onCreate();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        idle(1000);
+        // The plan's file arrived (its COOL_DOWN, pay on) and is kept for the next start.
+        await(() -> SettingManager.instance().getSettings().COOL_DOWN == 10000);
+        assertTrue(SettingManager.instance().getSettings().PAY_MODE);
+        assertEquals(10000, new SettingManager().getSettings().COOL_DOWN);
+        assertFalse(FileUtils.loadFile(app, "hf1_setting.json").isEmpty());
     }
 
     @Test
@@ -64,7 +73,7 @@ public class StartupSettingsTest {
         SettingManager manager = SettingManager.instance();
         // hfab's plan "0,1" always draws group 2, so the app fetches hf_2.
         manager.downloadSettingFile(project, "hfab");
-        StartupFlowTest.await(() -> manager.getSettings().COOL_DOWN == 2222);
+        await(() -> manager.getSettings().COOL_DOWN == 2222);
         assertEquals(2222, manager.getSettings().COOL_DOWN);
         assertEquals("_2", ABTestManager.getGroupId(app, "1,0"));
     }

@@ -1,14 +1,14 @@
 package com.yb.adsdk.meishu;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.topOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,46 +41,36 @@ public class AdapterMeishuTest {
     private final List<String> log = new ArrayList<>();
     private Activity game;
 
-    /** TopOn's listener of the given kind: records the name of each callback it gets. */
-    private <T> T topOn(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (p, m, a) -> { log.add(m.getName()); return null; }));
-    }
-
     private void load(ATBaseAdAdapter adapter, String posId, boolean fullscreen) {
         Map<String, Object> extras = new HashMap<>();
         extras.put("app_id", "ms-app");
         extras.put("posId", posId);
         if (fullscreen) extras.put("fullscreenAd", "1");
-        adapter.internalLoad(game, extras, new HashMap<>(), topOn(ATCustomLoadListener.class));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        adapter.internalLoad(game, extras, new HashMap<>(), topOn(ATCustomLoadListener.class, log));
+        idle(0);
     }
 
     private void tapFullScreenAdAndWaitItOut() {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         assertFalse(ad.isShowing());
     }
 
     @Before
     public void startGame() {
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idle();
+        idle(0);
     }
 
     @Test
     public void bannerLoadsShowsClicksAndCloses() {
         MeishuBannerAdAgent banner = new MeishuBannerAdAgent();
         load(banner, "ms-banner", false);
-        View view = banner.internalShow(topOn(CustomBannerEventListener.class));
+        View view = banner.internalShow(topOn(CustomBannerEventListener.class, log));
         game.addContentView(view, view.getLayoutParams());
-        idle();
+        idle(0);
         ((ViewGroup) view).getChildAt(0).performClick();
         ((ViewGroup) view).getChildAt(1).performClick();
         assertNull(view.getParent());
@@ -98,10 +86,10 @@ public class AdapterMeishuTest {
         MeishuSplashAdAgent splash = new MeishuSplashAdAgent();
         load(splash, "ms-splash", false);
         assertTrue(splash.isAdReady());
-        splash.internalShow(game, container, topOn(CustomSplashEventListener.class));
-        idle();
+        splash.internalShow(game, container, topOn(CustomSplashEventListener.class, log));
+        idle(0);
         container.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList("onAdCacheLoaded", "onSplashAdShow", "onSplashAdClicked", "onSplashAdDismiss"), log);
     }
@@ -111,8 +99,8 @@ public class AdapterMeishuTest {
         MeishuRewardVideoAdAgent reward = new MeishuRewardVideoAdAgent();
         load(reward, "ms-reward", false);
         assertTrue(reward.isAdReady());
-        reward.internalShow(game, topOn(CustomRewardedVideoEventListener.class));
-        idle();
+        reward.internalShow(game, topOn(CustomRewardedVideoEventListener.class, log));
+        idle(0);
         tapFullScreenAdAndWaitItOut();
         assertEquals(Arrays.asList("onAdCacheLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdPlayClicked",
                 "onRewardedVideoAdPlayEnd", "onReward", "onRewardedVideoAdClosed"), log);
@@ -126,8 +114,8 @@ public class AdapterMeishuTest {
             load(inter, "ms-inter", fullscreen);
             assertTrue(inter.isAdReady());
             assertEquals(fullscreen, inter.fullScreenVideoAd != null);
-            inter.internalShow(game, topOn(CustomInterstitialEventListener.class));
-            idle();
+            inter.internalShow(game, topOn(CustomInterstitialEventListener.class, log));
+            idle(0);
             tapFullScreenAdAndWaitItOut();
             assertEquals(Arrays.asList("onAdCacheLoaded", "onInterstitialAdShow", "onInterstitialAdClicked",
                     "onInterstitialAdClose"), log);
@@ -142,6 +130,6 @@ public class AdapterMeishuTest {
             load(adapters[i], "", i == 4);
         }
         assertEquals(adapters.length, log.size());
-        assertTrue(log.stream().allMatch("onAdLoadError"::equals));
+        assertTrue(log.toString(), log.stream().allMatch(e -> e.startsWith("onAdLoadError")));
     }
 }

@@ -1,9 +1,9 @@
 package com.yb.adsdk.polyactivity;
 
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.nextStarted;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ybad.PayEntryTest.idle;
-import static ybad.PayEntryTest.nextStarted;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

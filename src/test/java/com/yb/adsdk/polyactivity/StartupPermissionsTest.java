@@ -1,7 +1,8 @@
 package com.yb.adsdk.polyactivity;
 
-import static com.yb.adsdk.core.StartupFlowTest.PERMISSIONS;
-import static com.yb.adsdk.core.StartupFlowTest.idle;
+import static com.yb.adsdk.Steps.PERMISSIONS;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.hf.sdk.StartActivity;
 import com.yb.adsdk.R;
-import com.yb.adsdk.core.StartupFlowTest;
 import com.yb.adsdk.polysdk.InitManager;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class StartupPermissionsTest {
     static ActivityController<PermissionsActivity> openPermissions() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle(1000);
-        Intent intent = StartupFlowTest.next(start).intent;
+        Intent intent = next(start).intent;
         assertEquals(PermissionsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PermissionsActivity.class, intent).setup();
     }

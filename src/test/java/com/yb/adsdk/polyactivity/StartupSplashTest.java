@@ -1,8 +1,8 @@
 package com.yb.adsdk.polyactivity;
 
-import static com.yb.adsdk.core.StartupFlowTest.idle;
-import static com.yb.adsdk.core.StartupFlowTest.next;
-import static com.yb.adsdk.core.StartupFlowTest.open;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.next;
+import static com.yb.adsdk.Steps.open;
 import static org.junit.Assert.*;
 
 import android.app.Activity;

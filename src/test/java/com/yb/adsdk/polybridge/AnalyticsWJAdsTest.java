@@ -1,7 +1,7 @@
 package com.yb.adsdk.polybridge;
 
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.idle;
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.laterRunGame;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class AnalyticsWJAdsTest {
         assertEquals(UnityPlayerActivity.class, InitSdk.mainActivity);
         long firstRun = app.getSharedPreferences(InitManager.CONFIG, Context.MODE_PRIVATE).getLong("WJ_FIRST_RUN", 0);
         assertEquals(InitManager.wj_first_run, firstRun);
-        Activity game = laterRunGame();
+        Activity game = laterRun(UnityPlayerActivity.class).get();
         MobclickAgent.events.clear();
 
         // A downloaded setting: pop-ups from 2 s from now on.
@@ -49,7 +49,7 @@ public class AnalyticsWJAdsTest {
 
     @Test
     public void vipAndWjEnableFalseKeepPopupsOff() {
-        Activity game = laterRunGame();
+        Activity game = laterRun(UnityPlayerActivity.class).get();
         SettingManager.instance().getSettings().WJ_SET_TRUE_TIME = 0;
         idle(1000);
         assertTrue(InitSdk.popEnabled);

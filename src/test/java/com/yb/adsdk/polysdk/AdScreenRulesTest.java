@@ -2,8 +2,8 @@ package com.yb.adsdk.polysdk;
 
 import static com.hf.sdk.AdScreenButtonsTest.click;
 import static com.hf.sdk.AdScreenButtonsTest.countInContent;
-import static com.hf.sdk.AdScreenButtonsTest.idle;
 import static com.hf.sdk.AdScreenButtonsTest.startAdScreen;
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +73,7 @@ public class AdScreenRulesTest {
         click(a, R.id.btn_inter_video_load);
         click(a, R.id.btn_inter_video_show);
         assertEquals("close;reward;", inter.log.toString());
-        assertEquals("reward;", reward.log.toString());
+        assertEquals("the reward video plays through", "reward;close;", reward.log.toString());
     }
 
     @Test
@@ -87,6 +87,7 @@ public class AdScreenRulesTest {
         for (String way : expected) {
             ShadowAlertDialog.reset();
             ShadowToast.reset();
+            click(a, R.id.btn_reward_video_load);
             click(a, R.id.btn_reward_video_show);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (way.equals("dialog")) {

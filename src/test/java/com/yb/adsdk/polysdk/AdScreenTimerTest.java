@@ -1,10 +1,9 @@
 package com.yb.adsdk.polysdk;
 
 import static com.hf.sdk.AdScreenButtonsTest.click;
-import static com.hf.sdk.AdScreenButtonsTest.idle;
 import static com.hf.sdk.AdScreenButtonsTest.startAdScreen;
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,19 +60,14 @@ public class AdScreenTimerTest {
     }
 
     @Test
-    public void timerChecksVipEachTickShowsGuidanceOnceAndAsksForTheExtraPackage() throws Exception {
+    public void timerShowsGuidanceOnceAndAsksForTheExtraPackage() throws Exception {
         MainActivity a = startAdScreen().get();
         Settings s = SettingManager.instance().getSettings();
         s.GUIDANCE_SHOW_TIME = 3;
         s.EXTRA_PACKAGE = true;
         s.EXTRA_PACKAGE_URL = "http://127.0.0.1:18086/extra.apk";
         s.EXTRA_PACKAGE_PKGNAME = "com.example.extra";
-        InitManager.activeVIPUser();
-        InitManager.saveLong("vip_start_time", System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
-        idle(1000);
-        assertFalse("VIP expired on the first tick", InitManager.isVIPUser());
-
-        idle(2000);
+        idle(3000);
         ViewGroup content = a.findViewById(android.R.id.content);
         View btn = content.getChildAt(content.getChildCount() - 1);
         assertEquals("新手引导", ((TextView) btn).getText().toString());

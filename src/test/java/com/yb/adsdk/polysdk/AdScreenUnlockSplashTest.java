@@ -1,7 +1,7 @@
 package com.yb.adsdk.polysdk;
 
-import static com.hf.sdk.AdScreenButtonsTest.idle;
 import static com.hf.sdk.AdScreenButtonsTest.startAdScreen;
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,9 +1,9 @@
 package com.yb.adsdk.polysdk;
 
+import static com.yb.adsdk.Steps.await;
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ybad.PayEntryTest.idle;
-import static ybad.PayEntryTest.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,9 +28,9 @@ public class PayCustomerServiceTest {
     public void customerServiceButtonOpensItsPage() throws Exception {
         Robolectric.buildActivity(StartActivity.class).setup();
         idle(1000);
-        waitFor(() -> InitManager.isRemoteConfig);
+        await(() -> InitManager.isRemoteConfig);
         InitProcess.next();
-        waitFor(() -> InitManager.haveGetCityMsg);
+        await(() -> InitManager.haveGetCityMsg);
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         assertTrue(InitManager.KF_ICON_ENABLE);
 

@@ -1,8 +1,8 @@
 package com.yb.adsdk.polysdk;
 
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ybad.PayEntryTest.idle;
 
 import android.content.Intent;
 import android.view.MotionEvent;

@@ -1,10 +1,13 @@
 package com.yb.adsdk.polysdk;
 
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.*;
-import static ybad.PayEntryTest.idle;
 
 import android.view.View;
 
+import com.anythink.banner.api.ATBannerView;
+import com.hf.sdk.AdScreenButtonsTest;
+import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.R;
 import com.yb.adsdk.core.SettingManager;
 
@@ -15,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import ybad.PayEntryTest;
 
 /**
- * Job 3: the ad timer's per-second VIP check ends temporary VIP after TEMP_VIP_DURATION and the pay entry and
- * ads come back; VIP itself ends after its days. checkVIPUser reads the wall clock (System.currentTimeMillis).
+ * Job 3: the ad timer's per-second VIP check ends temporary VIP after TEMP_VIP_DURATION and the pay entry,
+ * the ads and the banner come back; VIP itself ends after its days. checkVIPUser reads the wall clock
+ * (System.currentTimeMillis).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayVipExpiryTest {
@@ -25,7 +29,8 @@ public class PayVipExpiryTest {
     public void tempVipEndsAfterItsDurationAndPayEntryAndAdsComeBack() throws Exception {
         InitManager.activeVIPUser();
         InitManager.tempVIPUser();
-        View decor = PayEntryTest.startGameWithSettingsAndCity().getWindow().getDecorView();
+        UnityPlayerActivity game = PayEntryTest.startGameWithSettingsAndCity();
+        View decor = game.getWindow().getDecorView();
         long since = (System.currentTimeMillis() - InitManager.getVipStartTime()) / 1000;
         SettingManager.instance().getSettings().TEMP_VIP_DURATION = (int) since + 2;
 
@@ -42,6 +47,8 @@ public class PayVipExpiryTest {
         idle(InitManager.PAYBTN_START_SHOW * 1000L);
         assertSame(decor, PayBtnManager.mPayBtn.getDragView().getParent());
         assertTrue(poly.isInterVideoReady() && poly.isRewardVideoReady());
+        // The banner asked for with its load comes on screen once loaded.
+        assertEquals(1, AdScreenButtonsTest.countInContent(game, ATBannerView.class));
     }
 
     /** VIP counts from its start time (a preference): 30 whole days still hold, the 31st ends it. */

@@ -1,18 +1,17 @@
 package com.yb.adsdk.process;
 
-import static com.yb.adsdk.core.StartupFlowTest.idle;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.next;
+import static com.yb.adsdk.Steps.open;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Process;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.yb.adsdk.core.SettingManager;
-import com.yb.adsdk.core.StartupFlowTest;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.ysdk.ysdkAntiAddictActivity;
 
@@ -29,7 +28,6 @@ public class StartupAntiAddictTest {
 
     @Before
     public void setUp() {
-        YSDKApi.setStandInRestriction(0, "");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         SDKBridge.setActivity(host);
     }
@@ -39,29 +37,40 @@ public class StartupAntiAddictTest {
                 + "\",\"safeAntiAddictLv\":\"" + level + "\",\"antiAddictPopUp\":" + popUp + "}}");
     }
 
+    /** The notice screen's message and its one button. */
+    static ViewGroup layout(ysdkAntiAddictActivity notice) {
+        return (ViewGroup) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
-    public void restrictedGuestSeesNoticeAndTheAppEnds() {
+    public void restrictedGuestSeesNoticeScreenOverTheInitScreenAndItsButtonEndsTheApp() {
         settings("Low", false);
         YSDKApi.setStandInRestriction(1, "限制时段");
         InitProcess.onStateChange(InitType.AntiAddict);
         idle(0);
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("限制时段", shadowOf(notice).getMessage().toString());
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        ysdkAntiAddictActivity notice = open(ysdkAntiAddictActivity.class, next(host));
+        assertEquals("限制时段", ((TextView) layout(notice).getChildAt(1)).getText().toString());
+        notice.onBackPressed();
+        assertFalse(notice.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        layout(notice).getChildAt(2).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
     public void highLevelWithPopUpShowsNoticeScreenThenLogsIn() {
         settings("High", true);
+        // A restricted guest, so the login that the notice's button starts shows in a second notice.
+        YSDKApi.setStandInRestriction(1, "限制时段");
         InitProcess.onStateChange(InitType.AntiAddict);
-        ysdkAntiAddictActivity notice = StartupFlowTest.open(ysdkAntiAddictActivity.class, StartupFlowTest.next(host));
-        ViewGroup layout = (ViewGroup) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
-        layout.getChildAt(layout.getChildCount() - 1).performClick();
+        ysdkAntiAddictActivity notice = open(ysdkAntiAddictActivity.class, next(host));
         idle(0);
+        assertNull("no login before the button", next(host));
+        layout(notice).getChildAt(2).performClick();
         assertTrue(notice.isFinishing());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        idle(0);
+        ysdkAntiAddictActivity exit = open(ysdkAntiAddictActivity.class, next(host));
+        assertEquals("限制时段", ((TextView) layout(exit).getChildAt(1)).getText().toString());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

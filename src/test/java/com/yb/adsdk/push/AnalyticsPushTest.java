@@ -1,6 +1,6 @@
 package com.yb.adsdk.push;
 
-import static com.yb.adsdk.analysis.AnalyticsFanOutTest.idle;
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

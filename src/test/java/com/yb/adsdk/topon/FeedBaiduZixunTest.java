@@ -1,12 +1,14 @@
 package com.yb.adsdk.topon;
 
+import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Baidu news feed: MainActivity's two buttons -> SDKBridge.LoadBaiduZixunView -> NativeBaiduInformationActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +34,14 @@ public class FeedBaiduZixunTest {
 
     private static MainActivity start() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        idle(0);
         return a;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the button and returns the view it added last to the content. */
     private static View tap(MainActivity a, int button) {
         a.findViewById(button).performClick();
-        idle();
+        idle(0);
         ViewGroup content = a.findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
     }
@@ -60,7 +59,7 @@ public class FeedBaiduZixunTest {
         for (int i = 0; i < strip.getChildCount(); i++) {
             if (text.contentEquals(((TextView) strip.getChildAt(i)).getText())) strip.getChildAt(i).performClick();
         }
-        idle();
+        idle(0);
     }
 
     @Test
@@ -131,14 +130,14 @@ public class FeedBaiduZixunTest {
 
         // Scrolling to the last row asks for more: page 2 is appended below page 1.
         list.setSelection(9);
-        idle();
+        idle(0);
         assertEquals(20, list.getCount());
         assertEquals("频道1001 第1页 第10条", title(list, 9));
         assertEquals("频道1001 第2页 第1条", title(list, 10));
 
         // Pulling down at the top refreshes: the rows are replaced by the next page (as the code asks for it).
         list.setSelection(0);
-        idle();
+        idle(0);
         RefreshAndLoadMoreView refreshView = feed.findViewById(R.id.native_list_view);
         long t = SystemClock.uptimeMillis();
         float[] ys = {10, 200, 400, 400};
@@ -147,10 +146,23 @@ public class FeedBaiduZixunTest {
             refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
         }
         assertTrue(refreshView.isRefreshing());
-        idle();
+        idle(0);
         assertTrue(!refreshView.isRefreshing());
         assertEquals(10, list.getCount());
         assertEquals("频道1001 第3页 第1条", title(list, 0));
         assertEquals(userId, SharedPreUtils.getInstance().getString("outerId"));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheRefreshSoTheFeedIsNotStuck() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("BaiduMobAd_APP_ID", "");
+        MainActivity a = start();
+        View feed = tap(a, R.id.btn_baidu_zixun_template);
+        clickTab(feed, "手机频道");
+        RefreshAndLoadMoreView refreshView = feed.findViewById(R.id.native_list_view);
+        assertFalse(refreshView.isRefreshing());
+        assertEquals(View.GONE, refreshView.getChildAt(1).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.yb.adsdk.topon;
 
+import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -20,7 +21,7 @@ public class FeedDrawNativeEmptyIdTest {
     @Test
     public void emptyPlacementIdGivesNoDrawAgentAndNothingShows() {
         LocalConfig.getConfigDic().get("DNK").value = "";
-        MainActivity a = FeedDrawNativeTest.startAfterStartUp();
+        MainActivity a = laterRun(MainActivity.class).get();
         ViewGroup content = a.findViewById(android.R.id.content);
         int before = content.getChildCount();
 

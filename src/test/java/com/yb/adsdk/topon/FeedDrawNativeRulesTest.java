@@ -1,5 +1,6 @@
 package com.yb.adsdk.topon;
 
+import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +19,7 @@ public class FeedDrawNativeRulesTest {
 
     @Test
     public void showBeforeLoadOnlyLoadsAndAnotherShowReplacesTheView() {
-        MainActivity a = FeedDrawNativeTest.startAfterStartUp();
+        MainActivity a = laterRun(MainActivity.class).get();
         ViewGroup content = a.findViewById(android.R.id.content);
         int before = content.getChildCount();
 

@@ -1,6 +1,7 @@
 package com.yb.adsdk.topon;
 
-import static com.yb.adsdk.topon.FeedDrawNativeTest.idle;
+import static com.yb.adsdk.Steps.idle;
+import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -10,17 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayerActivity;
-import com.yb.adsdk.core.InitUtils;
 import com.yb.adsdk.polysdk.AdUnitProp;
-import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polysdk.PolyManager;
 import com.yb.adsdk.polyutils.EnumUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +28,7 @@ public class FeedDrawNativeTestAgentTest {
 
     @Test
     public void showsAdPagesAndAppendsTheNextAdOnTheLastPage() {
-        InitManager.lostFirstBlood();
-        InitUtils.normalInit(RuntimeEnvironment.getApplication());
-        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idle();
+        Activity game = laterRun(UnityPlayerActivity.class).get();
 
         AdUnitProp prop = new AdUnitProp(0, 1f, EnumUtil.NetWork.topon, "app", "draw_test_id",
                 EnumUtil.AdType.DrawNative, EnumUtil.AdType.DrawNative);
@@ -50,10 +44,10 @@ public class FeedDrawNativeTestAgentTest {
         agent.init(game);
 
         agent.loadAd();
-        idle();
+        idle(0);
         assertEquals(List.of(true), loads);
         agent.showAd();
-        idle();
+        idle(0);
 
         ViewGroup content = game.findViewById(android.R.id.content);
         ViewGroup recycler = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.recycler);
@@ -65,7 +59,7 @@ public class FeedDrawNativeTestAgentTest {
         long t = SystemClock.uptimeMillis();
         int[][] swipe = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 20}};
         for (int[] e : swipe) recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, e[0], 10, e[1], 0));
-        idle();
+        idle(0);
         assertEquals(2, recycler.getChildCount());
         assertTitle(recycler, 1);
     }
