@@ -1,5 +1,6 @@
 package com.hf.sdk;
 
+import static com.yb.adsdk.Steps.freshInstallToGame;
 import static com.yb.adsdk.Steps.idle;
 import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.banner.api.ATBannerView;
 import com.umeng.analytics.MobclickAgent;
@@ -30,10 +32,15 @@ import com.yb.adsdk.process.InitType;
 import com.yl.jcccc.normalsd.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -67,6 +74,11 @@ public class AdScreenButtonsTest {
      * launch, starts MainActivity as its launcher entry does; its onCreate builds the waterfall.
      */
     public static ActivityController<MainActivity> startAdScreen() throws Exception {
+        resetSdk();
+        return laterRun(MainActivity.class);
+    }
+
+    static void resetSdk() throws Exception {
         set(null, PolyManager.class, "mInstance", null);
         set(null, SettingManager.class, "mInstance", null);
         set(null, NoviceGuidanceConfig.class, "sInstance", null);
@@ -87,7 +99,6 @@ public class AdScreenButtonsTest {
         set(null, InitProcess.class, "mType", InitType.PermissionChecker);
         InitManager.isInitWaterfall = false;
         InitUtils.isInit = false;
-        return laterRun(MainActivity.class);
     }
 
     public static void click(Activity a, int id) {
@@ -102,6 +113,19 @@ public class AdScreenButtonsTest {
             if (type.isInstance(content.getChildAt(i))) n++;
         }
         return n;
+    }
+
+    /** The placements of the TopOn banners on the screen, in order. */
+    static List<String> banners(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ATBannerView) {
+                shown.add(((TextView) ((ViewGroup) content.getChildAt(i)).getChildAt(0)).getText().toString());
+            }
+        }
+        Collections.sort(shown);
+        return shown;
     }
 
     /** Reward video shows counted by analytics (Umeng's track_ad of that scene), one per ad played. */
@@ -146,21 +170,30 @@ public class AdScreenButtonsTest {
     }
 
     @Test
-    public void bannerShowsOnceLoadedAndCloseBringsBothBannersBackAfterRefreshTime() throws Exception {
-        MainActivity a = startAdScreen().get();
-        // The auto banner is on (its default), so a banner shows when its load ends.
+    public void bannerShowsOnlyWhenAskedOnePerSceneAndCloseBringsBothBackAfterRefreshTime() throws Exception {
+        // A first run builds the placements twice (placement page, then the remote config), so the ex scene has two
+        // agents for one placement.
+        resetSdk();
+        freshInstallToGame();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        List<String> none = Collections.emptyList();
+        List<String> both = Arrays.asList("AD topon_banner_id", "AD topon_banner_special_id");
         click(a, R.id.btn_banner_load);
-        assertEquals(1, countInContent(a, ATBannerView.class));
+        assertEquals(none, banners(a));
+        // The normal banner is loaded and shows; the ex banner's show waits for its load.
         click(a, R.id.btn_banner_show);
-        assertEquals(1, countInContent(a, ATBannerView.class));
+        assertEquals(Collections.singletonList("AD topon_banner_id"), banners(a));
         click(a, R.id.btn_banner_close);
-        assertEquals(0, countInContent(a, ATBannerView.class));
+        assertEquals(none, banners(a));
 
-        // Closing schedules both banners' reloads (a refresh), and each shows when loaded.
+        // Closing schedules both scenes' reloads (a refresh); each scene's asked-for banner comes back once.
         idle(SettingManager.instance().getSettings().BANNER_REFRESH_TIME + 1000);
-        assertEquals(2, countInContent(a, ATBannerView.class));
+        assertEquals(both, banners(a));
+        click(a, R.id.btn_banner_show);
+        assertEquals(both, banners(a));
         click(a, R.id.btn_banner_close);
-        assertEquals(0, countInContent(a, ATBannerView.class));
+        assertEquals(none, banners(a));
     }
 
     @Test

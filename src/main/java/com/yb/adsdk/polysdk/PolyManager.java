@@ -622,7 +622,8 @@ public class PolyManager {
 
     /**
      * Uses the same choice rule as getCurrAgent, but with no fallback and no loading: if no agent
-     * is ready, nothing is shown.
+     * is ready, nothing is shown, except that a banner's show goes to the scene's first agent (the
+     * one closeAdSingle closes), which keeps it until its load ends.
      */
     public void showAdSingle(EnumMap<EnumUtil.AdType, List<AdAgent>> enumMap, EnumUtil.AdType adType) {
 
@@ -674,6 +675,10 @@ public class PolyManager {
                 }
             }
 
+
+            if (adAgent == null && adType == EnumUtil.AdType.Banner && currList != null && currList.size() > 0) {
+                adAgent = currList.get(0);
+            }
 
             if (adAgent != null) {
                 log("show " + adType);

@@ -22,9 +22,10 @@ import com.yb.adsdk.polyutils.LogUtil;
  * <p>
  * The banner view sits on the Unity activity's content (at the bottom unless loadAd got params).
  * It registers with AdTimerManager (first banner seen = normal slot 0, second = ex slot 1), which
- * reloads it BANNER_REFRESH_TIME after each show or close. A banner that finishes a load shows
- * while AdTimerManager's auto banner is on (ExShowManager.showBanner turns it on, stopBanner off),
- * so a show asked for while the load is on its way is not lost.
+ * reloads it BANNER_REFRESH_TIME after each show or close. A banner a show was asked of shows
+ * again when a load ends while AdTimerManager's auto banner is on (ExShowManager.showBanner turns
+ * it on, stopBanner off), so a show asked for while the load is on its way is not lost; a load
+ * nobody asked to show stays off screen.
  */
 public class BannerAdAgent extends AdAgent implements ATBannerListener {
     ATBannerView mBannerView;
@@ -103,7 +104,7 @@ public class BannerAdAgent extends AdAgent implements ATBannerListener {
         log("onBannerLoaded");
         mLoaded = true;
         setAdStatusChange(AdStatus.onLoadAdFinished);
-        if (AdTimerManager.isAutoBanner()) {
+        if (mShowWanted && AdTimerManager.isAutoBanner()) {
             showAd();
         }
     }
