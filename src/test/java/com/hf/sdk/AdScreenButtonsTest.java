@@ -106,17 +106,8 @@ public class AdScreenButtonsTest {
         idle(100);
     }
 
-    public static int countInContent(Activity a, Class<?> type) {
-        ViewGroup content = a.findViewById(android.R.id.content);
-        int n = 0;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (type.isInstance(content.getChildAt(i))) n++;
-        }
-        return n;
-    }
-
     /** The placements of the TopOn banners on the screen, in order. */
-    static List<String> banners(Activity a) {
+    public static List<String> banners(Activity a) {
         ViewGroup content = a.findViewById(android.R.id.content);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < content.getChildCount(); i++) {

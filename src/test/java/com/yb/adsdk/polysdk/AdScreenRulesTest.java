@@ -1,7 +1,7 @@
 package com.yb.adsdk.polysdk;
 
 import static com.hf.sdk.AdScreenButtonsTest.click;
-import static com.hf.sdk.AdScreenButtonsTest.countInContent;
+import static com.hf.sdk.AdScreenButtonsTest.banners;
 import static com.hf.sdk.AdScreenButtonsTest.startAdScreen;
 import static com.yb.adsdk.Steps.idle;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
-import com.anythink.banner.api.ATBannerView;
 import com.hf.sdk.AdScreenButtonsTest.Rec;
 import com.hf.sdk.MainActivity;
 import com.yb.adsdk.core.Settings;
@@ -40,7 +39,7 @@ public class AdScreenRulesTest {
         click(a, R.id.btn_banner_load);
         click(a, R.id.btn_inter_video_load);
         click(a, R.id.btn_banner_show);
-        assertEquals(0, countInContent(a, ATBannerView.class));
+        assertEquals(0, banners(a).size());
         // Asked now, before the loads these checks start can answer: nothing was loaded earlier.
         assertFalse(PolyManager.Instance().isRewardVideoReady());
         assertFalse(PolyManager.Instance().isInterVideoReady());
@@ -116,6 +115,6 @@ public class AdScreenRulesTest {
         assertTrue(rec.log.toString(), rec.log.toString().contains("failed:;"));
         assertTrue(rec.log.toString().contains("loaded;"));
         click(a, R.id.btn_banner_show);
-        assertEquals(1, countInContent(a, ATBannerView.class));
+        assertEquals(1, banners(a).size());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.anythink.banner.api.ATBannerView;
 import com.hf.sdk.AdScreenButtonsTest;
 import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.R;
@@ -48,7 +47,7 @@ public class PayVipExpiryTest {
         assertSame(decor, PayBtnManager.mPayBtn.getDragView().getParent());
         assertTrue(poly.isInterVideoReady() && poly.isRewardVideoReady());
         // The banner asked for with its load comes on screen once loaded.
-        assertEquals(1, AdScreenButtonsTest.countInContent(game, ATBannerView.class));
+        assertEquals(1, AdScreenButtonsTest.banners(game).size());
     }
 
     /** VIP counts from its start time (a preference): 30 whole days still hold, the 31st ends it. */
