@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Back is handled on key up. In every case it is consumed here and never reaches super,
-        // and the activity closes only through the exit callback below.
+        // Back is handled on key up. In every case it is consumed here and never reaches super.
+        // The activity closes through the exit callback below, or at once when that cannot run.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             try {
                 // The game center classes are looked up by name at runtime, so this file builds
@@ -127,6 +127,7 @@ public class MainActivity extends Activity {
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
+            finish();
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -99,7 +99,7 @@ public class OptActivity extends Activity {
                     try {
                         SDKBridge.initPolyAdProp(InitManager.NETWORK);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class OptActivity extends Activity {
                         SDKBridge.initPolyAdProp(InitManager.NETWORK);
                         LogUtil.d("loadad","初始化");
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
                 OptActivity.this.finish();
