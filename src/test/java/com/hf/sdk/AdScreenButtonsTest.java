@@ -4,6 +4,7 @@ import static com.yb.adsdk.Steps.freshInstallToGame;
 import static com.yb.adsdk.Steps.idle;
 import static com.yb.adsdk.Steps.laterRun;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,17 @@ public class AdScreenButtonsTest {
         assertEquals(both, banners(a));
         click(a, R.id.btn_banner_close);
         assertEquals(none, banners(a));
+    }
+
+    /** A paying user's banner load loads nothing, so the show after it finds no normal banner. */
+    @Test
+    public void payingUsersBannerLoadLoadsNothing() throws Exception {
+        InitManager.activePayUser();
+        MainActivity a = startAdScreen().get();
+        click(a, R.id.btn_banner_load);
+        click(a, R.id.btn_banner_show);
+        idle(1000);
+        assertFalse(banners(a).contains("AD topon_banner_id"));
     }
 
     @Test

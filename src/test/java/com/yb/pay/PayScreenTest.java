@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ybad.PayEntryTest;
+import ybad.PayManager;
 
 /** Job 2: pay button -> pay screen -> order at the pay service -> pay page -> unpaid failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,12 @@ public class PayScreenTest {
     @Test
     public void confirmCreatesOrderOpensPageAndEndsUnpaid() throws Exception {
         PayEntryTest.startGameWithSettingsAndCity();
-        idle(InitManager.PAYBTN_START_SHOW * 1000L);
+        // A second pay set-up during the button's wait starts that wait again; only its own timer counts.
+        idle(3000);
+        PayManager.reinitPay();
+        idle(InitManager.PAYBTN_START_SHOW * 1000L - 1500);
+        assertNull(PayBtnManager.mPayBtn);
+        idle(1500);
         PayBtnManager.mPayBtn.getDragView().performClick();
         assertEquals("vip", nextStarted(PayActivity.class).getStringExtra("goods_id"));
 

@@ -47,10 +47,10 @@ public class AnalysisManager {
 
     public static void init(Application application, String appName, String platform, String channel){
         mContext = application;
-        Channel = platform;
+        Channel = channel;
 
         AppName = appName;
-        Platform = channel;
+        Platform = platform;
     }
 
     public static void initUM(String umengId,String msageSecret){

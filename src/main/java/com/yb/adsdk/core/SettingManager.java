@@ -92,8 +92,8 @@ public class SettingManager {
     }
 
     /**
-     * The JSON maps app version names to Settings, falling back to the "default" entry. A
-     * COUNT_DOWN of zero or less becomes Integer.MAX_VALUE. payInit runs last, so callers must set
+     * The JSON maps app version names to Settings, falling back to the "default" entry; with
+     * neither, the settings stay as they were. A COUNT_DOWN of zero or less becomes Integer.MAX_VALUE. payInit runs last, so callers must set
      * isRemoteConfig before parsing.
      */
     public Map<String, Settings> dicSettingParser(String content) {
@@ -103,7 +103,7 @@ public class SettingManager {
         String versionName = Utils.getVersionName(SDKBridge.getContext());
         if (localDicSettings.containsKey(versionName)) {
             localSettings = localDicSettings.get(versionName);
-        } else {
+        } else if (localDicSettings.containsKey("default")) {
             localSettings = localDicSettings.get("default");
         }
         if (localSettings.COUNT_DOWN <= 0) {
@@ -150,7 +150,8 @@ public class SettingManager {
                     } else {
                         SDKBridge.resetToponChannel();
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
+                    // A body that does not parse leaves the settings as they were.
                     e.printStackTrace();
                 }
             }

@@ -279,7 +279,7 @@ public class PayDragView implements View.OnTouchListener {
                 pay.getDragView().setVisibility(View.VISIBLE);
                 int left = red.getDragView().getLeft();
                 int top = red.getDragView().getTop();
-                pay.getDragView().layout(left, top, 0, 0);
+                pay.getDragView().layout(left, top, left + pay.getDragView().getWidth(), top + pay.getDragView().getHeight());
                 red.getDragView().setVisibility(View.GONE);
             }
 

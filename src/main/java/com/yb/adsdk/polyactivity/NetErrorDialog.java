@@ -27,11 +27,16 @@ public class NetErrorDialog {
 
     private static View dialogContainer;
 
+    private static CountDownTimer checker;
+
     public static void crazyPopStart() {
         // The interval equals the duration, so onTick does nothing useful. onFinish starts a new
-        // timer, so checks repeat every 20 s with no stop. Each call to crazyPopStart starts
-        // another independent chain.
-        new CountDownTimer(GAP, GAP) {
+        // timer, so checks repeat every 20 s with no stop. A call to crazyPopStart replaces the
+        // running chain, so there is only one.
+        if (checker != null) {
+            checker.cancel();
+        }
+        checker = new CountDownTimer(GAP, GAP) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -53,13 +58,13 @@ public class NetErrorDialog {
 
     /**
      * Splash display is turned off while the dialog is up, and Cancel restores it. The first call
-     * inflates the layout and attaches it to the given activity. Later calls only make the cached
-     * view visible again, whatever activity is passed.
+     * for an activity inflates the layout and attaches it to that activity. Later calls for the
+     * same activity only make the cached view visible again.
      */
     public static void popDialog(Activity activity) {
         PolyManager.Instance().setNeedShowSplash(false);
         Log.e("PolyManager", "popDialog");
-        if (dialogContainer == null) {
+        if (dialogContainer == null || dialogContainer.getContext() != activity) {
             Log.e("PolyManager", "init popDialog");
             dialogContainer = activity.getLayoutInflater().inflate(R.layout.hf_activity_netdialog, null);
             view = dialogContainer.findViewById(R.id.hf_activity_net_dialog);

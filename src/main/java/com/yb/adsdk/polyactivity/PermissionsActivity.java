@@ -209,8 +209,8 @@ public class PermissionsActivity extends AppCompatActivity {
     }
     
     /**
-     * Links only the first occurrence of each entry in texts, found with indexOf. Empty or null
-     * text comes back without spans.
+     * Links only the first occurrence of each entry in texts, found with indexOf; an entry the text
+     * does not hold gets no link. Empty or null text comes back without spans.
      */
     private SpannableString formatMessage(String text, final String[] texts, final String[] urls) {
     	if (TextUtils.isEmpty(text)) {
@@ -223,6 +223,9 @@ public class PermissionsActivity extends AppCompatActivity {
     		String str = texts[i];
     		int start = text.indexOf(str);
             int end = start + str.length();
+    		if (start < 0) {
+    			continue;
+    		}
     		if (start >= text.length()) {
     			break;
     		}
@@ -319,8 +322,8 @@ public class PermissionsActivity extends AppCompatActivity {
     	// is open and is closed once the answer arrives.
     	if (permissionsTip != null)
     		permissionsTip.dismiss();
-    	// An empty grantResults array passes hasAllPermissionsGranted.
-    	if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
+    	// An empty grantResults array (an interrupted request) is no grant.
+    	if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && hasAllPermissionsGranted(grantResults)) {
     		allPermissionsGranted();
     	} else {
     		// If the system still allows an explanation, permissions are requested again.

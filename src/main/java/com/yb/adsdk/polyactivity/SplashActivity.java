@@ -191,6 +191,8 @@ public class SplashActivity extends Activity {
 	private void goToMainActivity()
 	{
 		Log.d(TAG, "goToMainActivity");
+		// The countdown ends with the screen, so its timeout cannot move the process on again.
+		stopCountDown();
 		// Resets the failure count that the failure callback compares against.
 		loadErrorCount = 0;
 		mSplashContainer.removeAllViews();

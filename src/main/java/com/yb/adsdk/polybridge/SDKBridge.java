@@ -156,7 +156,7 @@ public class SDKBridge {
     }
 
     public static void initAnalysisManager(Application application, String appName, String channel, String platform) {
-        AnalysisManager.init(application, appName, channel, platform);
+        AnalysisManager.init(application, appName, platform, channel);
     }
 
     public static void initUMAnalysis(String key, String secret) {

@@ -13,8 +13,8 @@ import java.util.Random;
 import ybad.ExtraPackageManager;
 
 /**
- * VIP users skip loads and shows, and most ready checks report true for them. Banner loads are
- * gated on paying users instead.
+ * VIP users skip loads and shows, and most ready checks report true for them. Banner loads skip
+ * paying users; the plain loadBanner skips VIP users as well.
  */
 public class ExShowManager {
     private static long lastShowTime;
@@ -142,7 +142,7 @@ public class ExShowManager {
     }
 
     public static void loadBanner() {
-        if (InitManager.isVIPUser()) {
+        if (InitManager.isVIPUser() || InitManager.isPayUser()) {
             return;
         }
         PolyManager.Instance().loadBanner();

@@ -92,8 +92,12 @@ public class PayBtnManager {
     /**
      * Polls every 500 ms with no end. The count grows only while the button is at the edge,
      * visible and unmoved. Any other tick resets it and takes the current top as the new baseline.
+     * A new poll replaces the one before it.
      */
     static void changeStatus() {
+        if (countDownTimer_hidehalf != null) {
+            countDownTimer_hidehalf.cancel();
+        }
         countDownTimer_hidehalf = new CountDownTimer(Long.MAX_VALUE, 500) {
             @Override
             public void onTick(long l) {
@@ -107,7 +111,9 @@ public class PayBtnManager {
                         mPayBtn.HideHalfAnim(mPayBtn, mShowBtn);
                     }
                 } else {
-                    endTopPos = mPayBtn.getDragView().getTop();
+                    if (mPayBtn != null) {
+                        endTopPos = mPayBtn.getDragView().getTop();
+                    }
                     change_status_count = 0;
                 }
             }
@@ -129,7 +135,8 @@ public class PayBtnManager {
 
     /**
      * Does nothing when the icon is disabled. A delay of 0 or less becomes 1 s. For example,
-     * PAYBTN_START_SHOW = 5 creates the button on the 5th one-second tick.
+     * PAYBTN_START_SHOW = 5 creates the button on the 5th one-second tick. A new call replaces a
+     * wait still running.
      */
     public static void init(Activity activity) {
         if (!InitManager.PAY_ICON_ENABLE) return;
@@ -139,6 +146,9 @@ public class PayBtnManager {
             time = 1;
         }
         final int finalTime = time;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             @Override
             public void onTick(long l) {

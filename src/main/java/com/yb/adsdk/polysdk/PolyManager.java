@@ -344,10 +344,9 @@ public class PolyManager {
     }
 
     /**
-     * Blank arguments are filled by position from the current defaultList: 0 for inter, network
-     * and appId, 1 for video, 2 for banner, 3 for splash and 4 for info_flow. With fewer entries,
-     * a blank argument throws IndexOutOfBoundsException. The rebuilt list is added to mManagerMap
-     * on top of the agents already there.
+     * Blank network and appId come from entry 0 of the current defaultList. A blank key is the key
+     * of the list's first unit of that type, or stays blank (that type is left out) when there is
+     * none. The rebuilt list is added to mManagerMap on top of the agents already there.
      */
     public void resetWaterFallAndPool(String networkStr, String appIdStr, String inter, String video, String banner, String splash, String info_flow) {
         if (networkStr == null || networkStr.equals("")) {
@@ -359,23 +358,23 @@ public class PolyManager {
         }
 
         if (inter == null || inter.equals("")) {
-            inter = ((AdUnitProp) this.defaultList.get(0)).adKey;
+            inter = this.defaultKey(EnumUtil.AdType.InterVideo);
         }
 
         if (video == null || video.equals("")) {
-            video = ((AdUnitProp) this.defaultList.get(1)).adKey;
+            video = this.defaultKey(EnumUtil.AdType.RewardVideo);
         }
 
         if (banner == null || banner.equals("")) {
-            banner = ((AdUnitProp) this.defaultList.get(2)).adKey;
+            banner = this.defaultKey(EnumUtil.AdType.Banner);
         }
 
         if (splash == null || splash.equals("")) {
-            splash = ((AdUnitProp) this.defaultList.get(3)).adKey;
+            splash = this.defaultKey(EnumUtil.AdType.Splash);
         }
 
         if (info_flow == null || info_flow.equals("")) {
-            info_flow = ((AdUnitProp) this.defaultList.get(4)).adKey;
+            info_flow = this.defaultKey(EnumUtil.AdType.Native);
         }
 
         this.defaultList = new ArrayList();
@@ -404,6 +403,15 @@ public class PolyManager {
             public void run() {
             }
         });
+    }
+
+    private String defaultKey(EnumUtil.AdType adType) {
+        for (AdUnitProp unit : this.defaultList) {
+            if (unit.adType == adType) {
+                return unit.adKey;
+            }
+        }
+        return "";
     }
 
     public void initPool(Activity activity) {
@@ -538,12 +546,15 @@ public class PolyManager {
         }
     }
 
-    public void threadStart(EnumUtil.AdType adType) {
+    public synchronized void threadStart(EnumUtil.AdType adType) {
         this.mLoadingNum[adType.ordinal()]++;
     }
 
-    public void threadComplete(EnumUtil.AdType adType) {
-        this.mLoadingNum[adType.ordinal()]--;
+    /** A load chain that no threadStart counted (startLoadVideo) takes nothing off the count. */
+    public synchronized void threadComplete(EnumUtil.AdType adType) {
+        if (this.mLoadingNum[adType.ordinal()] > 0) {
+            this.mLoadingNum[adType.ordinal()]--;
+        }
     }
 
     public void loadAdSingle(EnumUtil.AdType adType) {

@@ -67,12 +67,14 @@ public class PrivacyEnter {
                 .build();
         // The setting is in milliseconds. At 0 or below, the buttons stay for good.
         if (SettingManager.instance().getSettings().DESTORY_PERMANENT_PRIVACY_TIME > 0) {
-            // Ticks once a second. The timer is not kept or cancelled, so ticks go on after the
-            // buttons are blanked, and blanking again has no further effect.
+            // Ticks once a second and stops once the buttons are blanked.
             new CountDownTimer(Long.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long l) {
                     destoryPrivacyBtnCountDown(imageView,imageView2);
+                    if (!imageView.isClickable()) {
+                        cancel();
+                    }
                 }
 
                 @Override

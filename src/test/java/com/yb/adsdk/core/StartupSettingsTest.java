@@ -77,4 +77,15 @@ public class StartupSettingsTest {
         assertEquals(2222, manager.getSettings().COOL_DOWN);
         assertEquals("_2", ABTestManager.getGroupId(app, "1,0"));
     }
+
+    /** A download whose body does not parse leaves the settings as they were. */
+    @Test
+    public void malformedDownloadKeepsTheSettings() throws InterruptedException {
+        SettingManager manager = SettingManager.instance();
+        int coolDown = manager.getSettings().COOL_DOWN;
+        InitManager.isRemoteConfig = false;
+        manager.downloadSettingFile(project, "hfbad");
+        await(() -> InitManager.isRemoteConfig);
+        assertEquals(coolDown, manager.getSettings().COOL_DOWN);
+    }
 }

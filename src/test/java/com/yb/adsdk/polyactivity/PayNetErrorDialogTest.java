@@ -61,5 +61,11 @@ public class PayNetErrorDialogTest {
         assertTrue(PolyManager.Instance().isNeedShowSplash());
         idle(40000);
         assertEquals(View.INVISIBLE, dialog.getVisibility());
+
+        // The game screen made anew: the next offline check shows the dialog on it.
+        UnityPlayerActivity again = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        network.setActiveNetworkInfo(null);
+        idle(20000);
+        assertEquals(View.VISIBLE, again.getWindow().getDecorView().findViewById(R.id.hf_activity_net_dialog).getVisibility());
     }
 }

@@ -20,6 +20,7 @@ import com.yb.adsdk.process.InitType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -65,8 +66,12 @@ public class StartupSplashTest {
         for (AdAgent agent : ((Map<EnumUtil.AdType, List<AdAgent>>) pool.get(PolyManager.Instance())).get(EnumUtil.AdType.Splash)) {
             agent.mAdUnitProp.adKey = "";
         }
+        ShadowLog.clear();
         splash = openSplash(host);
         idle(100);
         assertTrue(splash.isFinishing());
+        // Its countdown ended with it: the timeout does not move the init process on a second time.
+        idle(6000);
+        assertEquals(1, ShadowLog.getLogsForTag("SplashActivity").stream().filter(l -> l.msg.equals("goToMainActivity")).count());
     }
 }

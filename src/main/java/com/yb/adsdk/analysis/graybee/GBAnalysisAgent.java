@@ -244,9 +244,13 @@ public class GBAnalysisAgent extends AnalysisAgent {
     }
 
     /**
-     * Sets the flag before the request, so a later check sees it as registered.
+     * Sets the flag before the request, so a later check sees it as registered; a second call
+     * does nothing.
      */
     private synchronized void excuteRegister(String oaid){
+        if (isRegister) {
+            return;
+        }
         isRegister = true;
         HttpUtils.Add(mContext,oaid,AnalysisManager.AppName,AnalysisManager.Channel,AnalysisManager.Platform);
     }

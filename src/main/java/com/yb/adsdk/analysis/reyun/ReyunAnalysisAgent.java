@@ -111,7 +111,7 @@ public class ReyunAnalysisAgent extends AnalysisAgent {
 
         Tracking.setEvent("event_4", properties);
 
-        if (trackType == "trackPaySuccess") {
+        if ("trackPaySuccess".equals(trackType)) {
             String payWay = "";
             switch (payOrder.payType) {
 
