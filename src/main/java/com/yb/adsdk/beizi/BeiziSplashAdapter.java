@@ -63,7 +63,10 @@ public class BeiziSplashAdapter extends CustomSplashAdapter implements AdListene
             @Override
             public void onSuccess() {
                 LogUtil.d(("BeiziInitManager onSuccess "));
-                ((Activity)mActivity).runOnUiThread(() -> startLoad(context, localExtras));
+                // An adapter destroyed while its callback was queued loads nothing.
+                if (mActivity != null) {
+                    ((Activity)mActivity).runOnUiThread(() -> startLoad(context, localExtras));
+                }
             }
 
             @Override

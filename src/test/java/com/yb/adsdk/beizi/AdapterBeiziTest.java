@@ -53,6 +53,12 @@ public class AdapterBeiziTest {
 
     @Test
     public void splashLoadsShowsInTheSplashContainerClicksAndDismisses() {
+        // The process's first load waits for the queued init; an adapter destroyed meanwhile loads nothing.
+        BeiziSplashAdapter gone = new BeiziSplashAdapter();
+        gone.internalLoad(game, Map.of("app_id", "bz-app", "slot_id", "bz-slot"), Collections.emptyMap(), topOn(ATCustomLoadListener.class, log));
+        assertFalse(gone.isAdReady());
+        gone.destory();
+        idle(0);
         FrameLayout container = new FrameLayout(game);
         game.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
         SDKBridge.setSplashContainer(container);
