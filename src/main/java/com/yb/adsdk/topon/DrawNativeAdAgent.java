@@ -306,6 +306,7 @@ public class DrawNativeAdAgent extends AdAgent {
             mediaView.setLayoutParams(layoutParams);
 
             mainImageArea.addView(mediaView, layoutParams);
+            mainImageArea.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(adMaterial.getMainImageUrl())) {
             //没有mediaview，用image渲染主图区域
             ATNativeImageView mainImageView = new ATNativeImageView(mContext);

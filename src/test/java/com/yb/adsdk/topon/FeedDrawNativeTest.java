@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.anythink.nativead.api.ATNativeMaterial;
+import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.hf.sdk.MainActivity;
 
 import org.junit.Test;
@@ -38,5 +40,18 @@ public class FeedDrawNativeTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, draw.getLayoutParams().height);
         assertEquals("Stand-in ad topon_draw_native_id", ((TextView) draw.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Open", ((TextView) draw.findViewById(R.id.button_creative)).getText().toString());
+
+        // An ad with neither media nor main image hides the main image area; the next ad's media view shows it again.
+        DrawNativeAdAgent agent = new DrawNativeAdAgent();
+        agent.mContext = a;
+        View area = draw.findViewById(R.id.native_draw_main_image_area);
+        agent.bindSelfRenderView(new ATNativeMaterial("none") {
+            public String getMainImageUrl() { return null; }
+        }, draw, new ATNativePrepareInfo());
+        assertEquals(View.GONE, area.getVisibility());
+        agent.bindSelfRenderView(new ATNativeMaterial("media") {
+            public View getAdMediaView(Object... args) { return new View(a); }
+        }, draw, new ATNativePrepareInfo());
+        assertEquals(View.VISIBLE, area.getVisibility());
     }
 }
