@@ -267,11 +267,12 @@ public class NativeAdAgent extends AdAgent {
     }
 
     private void loadAd(Context context, ViewGroup adContainer, FrameLayout.LayoutParams layoutParams) {
-        // While a load is running, this call's context and layout params are discarded, not
-        // stored.
+        // While a load is running, this call's context, container and layout params are
+        // discarded, not stored.
         if (isLoading()) return;
 
         mContext = context;
+        mContainer = adContainer;
         mLayoutParams = layoutParams;
 
         // Created once with the first context and listener; later loads reuse it even if the

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.hf.sdk.MainActivity;
+import com.yb.adsdk.polysdk.AdUnitProp;
+import com.yb.adsdk.polyutils.EnumUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +56,18 @@ public class FeedDrawNativeTest {
             public View getAdMediaView(Object... args) { return new View(a); }
         }, draw, new ATNativePrepareInfo());
         assertEquals(View.VISIBLE, area.getVisibility());
+    }
+
+    @Test
+    public void nativeAdLoadedIntoTheCallersContainerShowsThere() {
+        MainActivity a = laterRun(MainActivity.class).get();
+        NativeAdAgent agent = new NativeAdAgent();
+        agent.mAdUnitProp = new AdUnitProp(0, 1f, EnumUtil.NetWork.topon, "app", "native_id",
+                EnumUtil.AdType.Native, EnumUtil.AdType.Native);
+        FrameLayout box = new FrameLayout(a);
+        agent.loadAd(a, box);
+        idle(0);
+        agent.showAd();
+        assertEquals(1, box.getChildCount());
     }
 }
