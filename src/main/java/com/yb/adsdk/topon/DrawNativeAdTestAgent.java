@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -269,7 +270,11 @@ public class DrawNativeAdTestAgent extends AdAgent {
 
     @Override
     public void showAd() {
-        // loadAd must have run first so drawView exists. The view is added on every call.
+        // loadAd must have run first so drawView exists. The view is added on every call, after
+        // leaving the parent an earlier show gave it.
+        if (drawView.getParent() != null) {
+            ((ViewGroup) drawView.getParent()).removeView(drawView);
+        }
         SDKBridge.getUnityPlayerActivity().addContentView(drawView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 

@@ -62,6 +62,12 @@ public class FeedDrawNativeTestAgentTest {
         idle(0);
         assertEquals(2, recycler.getChildCount());
         assertTitle(recycler, 1);
+
+        // A second show puts the same view up again, once.
+        int shown = content.getChildCount();
+        agent.showAd();
+        idle(0);
+        assertEquals(shown, content.getChildCount());
     }
 
     private static void assertTitle(ViewGroup recycler, int page) {
