@@ -285,13 +285,14 @@ public class NativeBaiduInformationActivity implements NativeCPUManager.CPUAdLis
 			}
 			nrAdList.addAll(adItemData);
 			// Equal sizes mean the list was empty before this page (first load, or cleared by a
-			// refresh), so the adapter is only notified in that case.
+			// refresh).
 			if (nrAdList.size() == adItemData.size()) {
 				LogUtil.d("qiufenga","百度刷新数据");
-				adapter.notifyDataSetChanged();
 			}
 			LogUtil.d("百度内容联盟", "Load ad success!");
 		}
+		// Told of every change: a cleared list, an appended page, or both.
+		adapter.notifyDataSetChanged();
 		mRefreshLoadView.onLoadFinish();
 	}
 

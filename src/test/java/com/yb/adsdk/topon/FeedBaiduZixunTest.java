@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Baidu news feed: MainActivity's two buttons -> SDKBridge.LoadBaiduZixunView -> NativeBaiduInformationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBaiduZixunTest {
@@ -151,6 +154,23 @@ public class FeedBaiduZixunTest {
         assertEquals(10, list.getCount());
         assertEquals("频道1001 第3页 第1条", title(list, 0));
         assertEquals(userId, SharedPreUtils.getInstance().getString("outerId"));
+    }
+
+    @Test
+    public void aPageAppendedOrAnEmptyRefreshReachesTheList() {
+        MainActivity a = start();
+        NativeBaiduInformationActivity feed = new NativeBaiduInformationActivity(a);
+        View view = feed.loadBaiduzixun(true, 1001);
+        a.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        idle(0);
+        ListView list = list(view);
+        feed.onAdLoaded(new ArrayList<>(List.of((IBasicCPUData) list.getItemAtPosition(0))));
+        idle(0);
+        assertEquals(11, list.getCount());
+        ((RefreshAndLoadMoreView) view.findViewById(R.id.native_list_view)).setRefreshing(true);
+        feed.onAdLoaded(null);
+        idle(0);
+        assertEquals(0, list.getCount());
     }
 
     @Test
