@@ -77,8 +77,10 @@ public class BaiduInitManager extends ATInitMediation {
 
         final String appId = (String) serviceExtras.get("app_id");
 
-        if (callback != null) {
-            mListeners.add(callback);
+        synchronized (mLock) {
+            if (callback != null) {
+                mListeners.add(callback);
+            }
         }
 
         // SDK setup runs on the main looper, so queued callbacks are also invoked on the main

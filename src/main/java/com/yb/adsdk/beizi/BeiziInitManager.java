@@ -76,8 +76,10 @@ public class BeiziInitManager extends ATInitMediation {
         // Read on the caller's thread and captured for BeiZis.init. A missing "app_id" key gives
         // null.
         final String appId = (String) serviceExtras.get("app_id");
-        if (callback != null) {
-            mListeners.add(callback);
+        synchronized (mLock) {
+            if (callback != null) {
+                mListeners.add(callback);
+            }
         }
 
         mHandler.post(() -> {
