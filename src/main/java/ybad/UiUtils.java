@@ -44,7 +44,7 @@ public class UiUtils {
 
     /**
      * Unwraps base contexts for at most about maxCount + 2 steps. If no Activity is reached, it
-     * falls back to razerdp.basepopup.b.e().f().
+     * falls back to razerdp.basepopup.BasePopupSDK.getInstance().getTopActivity().
      */
     public static Activity findActivity(Context context,int maxCount) {
         if (context instanceof Activity)
@@ -56,12 +56,12 @@ public class UiUtils {
                 return (Activity) context;
             }
             if(count > maxCount)
-                return razerdp.basepopup.b.e().f();
+                return razerdp.basepopup.BasePopupSDK.getInstance().getTopActivity();
 
             context = ((ContextWrapper) context).getBaseContext();
             count++;
         }
-        return razerdp.basepopup.b.e().f();
+        return razerdp.basepopup.BasePopupSDK.getInstance().getTopActivity();
     }
 
 }

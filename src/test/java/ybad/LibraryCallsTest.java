@@ -79,7 +79,7 @@ public class LibraryCallsTest {
         assertFalse(UiUtils.isEmptyList(Collections.singletonList(1)));
         assertEquals(Arrays.asList(0, 5, 9), Arrays.asList(UiUtils.clamp(-3, 0, 9), UiUtils.clamp(5, 0, 9), UiUtils.clamp(12, 0, 9)));
 
-        razerdp.basepopup.b.e(); // BasePopup starts its activity tracker with the app
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class); // a device starts the manifest's provider with the app
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         Context deep = new ContextWrapper(new ContextWrapper(new ContextWrapper(new ContextWrapper(inner))));
         assertSame(inner, UiUtils.findActivity(inner, 0));
