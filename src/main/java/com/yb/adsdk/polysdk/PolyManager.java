@@ -350,11 +350,11 @@ public class PolyManager {
      */
     public void resetWaterFallAndPool(String networkStr, String appIdStr, String inter, String video, String banner, String splash, String info_flow) {
         if (networkStr == null || networkStr.equals("")) {
-            networkStr = ((AdUnitProp) this.defaultList.get(0)).netWork.toString();
+            networkStr = this.defaultList.get(0).netWork.toString();
         }
 
         if (appIdStr == null || appIdStr.equals("")) {
-            appIdStr = ((AdUnitProp) this.defaultList.get(0)).appId;
+            appIdStr = this.defaultList.get(0).appId;
         }
 
         if (inter == null || inter.equals("")) {
@@ -620,7 +620,7 @@ public class PolyManager {
             List<AdAgent> currList = enumMap.get(adType);
             if (currList != null && currList.size() > 0) {
                 log("close " + adType);
-                ((AdAgent) currList.get(0)).closeAd();
+                currList.get(0).closeAd();
             } else {
                 Log.e(this.TAG, adType + " List is null");
             }
@@ -785,7 +785,7 @@ public class PolyManager {
     }
 
     public void getReward() {
-        ChannelSDKListener adListener = (ChannelSDKListener) this.mListenerMap.get(EnumUtil.AdType.RewardVideo);
+        ChannelSDKListener adListener = this.mListenerMap.get(EnumUtil.AdType.RewardVideo);
         if (adListener != null) {
             LogUtil.d("开始获取奖励");
             adListener.onChannelRewarded(true);
