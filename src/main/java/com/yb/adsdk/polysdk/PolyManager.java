@@ -478,8 +478,7 @@ public class PolyManager {
             agent.setAdsActivity(mActivity);
             agent.setUnityActivity(unityActivity);
             agent.mContext = mActivity;
-            AdAgent base = agent;
-            base.ECPM = unitProp.ECPM;
+            agent.ECPM = unitProp.ECPM;
             // When a load ends, loading continues in mManagerMap from this prop's index, which is
             // used as a list position.
             agent.onLoadEnd = new Action<Boolean>() {
