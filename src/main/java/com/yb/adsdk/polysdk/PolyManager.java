@@ -104,7 +104,7 @@ public class PolyManager {
                     // At most two loads per scene run through this path. The counter goes up here
                     // and comes down in loadNextVideo once no agent is left to load. mLoadingNum
                     // has six slots, so AdType must not have more than six constants.
-                    if (this.mLoadingNum[adType.ordinal()] < 2) {
+                    if (this.mLoadingNum[adType.ordinal()] < MAX_LOADING_NUMS) {
                         log("refreshCurrAgent adagent load:" + adAgent.mAdUnitProp.dump());
                         threadStart(adType);
                         mActivity.runOnUiThread(() -> adAgent.loadAd());
