@@ -192,14 +192,14 @@ public class PolyManager {
 
     /**
      * 配置远端控制弹出广告
-     * @param adPropS
+     * @param networks
      */
-    public void initAdProp(String adPropS) {
+    public void initAdProp(String networks) {
         if (RemoteConfig.NAK.isEmpty()) {
             Log.e("PolyManager", "RemoteConfig not init");
             return;
         }
-        String[] polys = adPropS.split("\\|");
+        String[] polys = networks.split("\\|");
         for (int i = 0; i < polys.length; i++) {
             initAdProp(polys[i], StringUtils.getSplitKey(RemoteConfig.NAK, i), StringUtils.getSplitKey(RemoteConfig.IVK, i), StringUtils.getSplitKey(RemoteConfig.RVK, i), StringUtils.getSplitKey(RemoteConfig.BK, i), StringUtils.getSplitKey(RemoteConfig.BSK, i), StringUtils.getSplitKey(RemoteConfig.SK, i), StringUtils.getSplitKey(RemoteConfig.NK, i), StringUtils.getSplitKey(RemoteConfig.IMK, i), StringUtils.getSplitKey(RemoteConfig.DNK, i));
         }
@@ -210,35 +210,35 @@ public class PolyManager {
      * Splash goes only to splashList and the second banner key only to exList. Lists are appended,
      * never cleared, so repeated calls add duplicates.
      */
-    public void initAdProp(String polys, String appIds, String iaK, String vaK, String baK, String bsaK, String sak, String nak, String image_inter_ak, String draw_native_ak) {
+    public void initAdProp(String network, String appId, String interKey, String videoKey, String bannerKey, String exBannerKey, String splashKey, String nativeKey, String interImageKey, String drawNativeKey) {
         if (defaultList == null) {
             defaultList = new ArrayList();
         }
 
-        if (!iaK.equals("")) {
-            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, iaK, EnumUtil.AdType.InterVideo, EnumUtil.AdType.InterVideo));
+        if (!interKey.equals("")) {
+            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, interKey, EnumUtil.AdType.InterVideo, EnumUtil.AdType.InterVideo));
         }
 
-        if (!vaK.equals("")) {
-            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, vaK, EnumUtil.AdType.RewardVideo, EnumUtil.AdType.RewardVideo));
+        if (!videoKey.equals("")) {
+            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, videoKey, EnumUtil.AdType.RewardVideo, EnumUtil.AdType.RewardVideo));
         }
 
-        if (!baK.equals("")) {
-            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, baK, EnumUtil.AdType.Banner, EnumUtil.AdType.Banner));
+        if (!bannerKey.equals("")) {
+            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, bannerKey, EnumUtil.AdType.Banner, EnumUtil.AdType.Banner));
         }
 
-        if (!nak.equals("")) {
-            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, nak, EnumUtil.AdType.Native, EnumUtil.AdType.Native));
-        }
-
-
-        if (!image_inter_ak.equals("")) {
-            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, image_inter_ak, EnumUtil.AdType.InterImage, EnumUtil.AdType.InterImage));
+        if (!nativeKey.equals("")) {
+            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, nativeKey, EnumUtil.AdType.Native, EnumUtil.AdType.Native));
         }
 
 
-        if (!draw_native_ak.equals("")) {
-            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, draw_native_ak, EnumUtil.AdType.DrawNative, EnumUtil.AdType.DrawNative));
+        if (!interImageKey.equals("")) {
+            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, interImageKey, EnumUtil.AdType.InterImage, EnumUtil.AdType.InterImage));
+        }
+
+
+        if (!drawNativeKey.equals("")) {
+            defaultList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, drawNativeKey, EnumUtil.AdType.DrawNative, EnumUtil.AdType.DrawNative));
         }
 
 
@@ -246,16 +246,16 @@ public class PolyManager {
             exList = new ArrayList();
         }
 
-        if (!bsaK.equals("")) {
-            exList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, bsaK, EnumUtil.AdType.Banner, EnumUtil.AdType.Banner));
+        if (!exBannerKey.equals("")) {
+            exList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, exBannerKey, EnumUtil.AdType.Banner, EnumUtil.AdType.Banner));
         }
 
         if (splashList == null) {
             splashList = new ArrayList<>();
         }
 
-        if (!sak.equals("")) {
-            splashList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(polys), appIds, sak, EnumUtil.AdType.Splash, EnumUtil.AdType.Splash));
+        if (!splashKey.equals("")) {
+            splashList.add(new AdUnitProp(1, 0.0F, EnumUtil.NetWork.valueOf(network), appId, splashKey, EnumUtil.AdType.Splash, EnumUtil.AdType.Splash));
         }
     }
 
