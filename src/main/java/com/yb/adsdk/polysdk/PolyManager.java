@@ -339,7 +339,7 @@ public class PolyManager {
     /**
      * Uses system density, e.g. 16 dp at density 2.75 gives 44 px.
      */
-    private int dpToPx2(float dp) {
+    private int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -482,7 +482,7 @@ public class PolyManager {
             // When a load ends, loading continues in mManagerMap from this prop's index, which is
             // used as a list position.
             agent.onLoadEnd = new Action<Boolean>() {
-                public void invoke(Boolean arg0) {
+                public void invoke(Boolean loaded) {
                     PolyManager.this.loadNextVideo(unitProp.index, unitProp.adType);
                 }
             };
