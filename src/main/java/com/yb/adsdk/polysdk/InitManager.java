@@ -550,8 +550,7 @@ public class InitManager {
 
     public static boolean noviceGuidanceCompleted() {
         SharedPreferences sharedPreferences= mContext.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
-        boolean completed = sharedPreferences.getBoolean(NoviceGuidanceKey,false);
-        return completed;
+        return sharedPreferences.getBoolean(NoviceGuidanceKey,false);
     }
 
     public static void setNoviceGuidanceComplete() {
@@ -560,8 +559,7 @@ public class InitManager {
 
     public static boolean noviceGuidanceIsForeverClose() {
         SharedPreferences sharedPreferences= mContext.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
-        boolean completed = sharedPreferences.getBoolean(NoviceGuidanceForeverClose,false);
-        return completed;
+        return sharedPreferences.getBoolean(NoviceGuidanceForeverClose,false);
     }
 
     public static void setNoviceGuidanceForeverClose() {
