@@ -124,8 +124,7 @@ public class ExShowManager {
             return true;
         }
         int n = (int) (100 * nativeOrInter);
-        Random random = new Random();
-        int r = random.nextInt(100);
+        int r = new Random().nextInt(100);
         LogUtil.d("h--全屏信息流随机", "r:" + r + "n:" + n);
         if (r < n) {
             return true;
