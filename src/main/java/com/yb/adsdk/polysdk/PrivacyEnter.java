@@ -19,7 +19,7 @@ import com.yb.adsdk.dragview.SonnyJackDragView;
 @Keep
 public class PrivacyEnter {
 
-    private static SonnyJackDragView mSonnyJackDragView, mSonnyJackDragView2;
+    private static SonnyJackDragView mPrivacyDragView, mAgreementDragView;
 
     /**
      * Opens the page in any app handling ACTION_VIEW for the URI. startActivity throws
@@ -40,30 +40,30 @@ public class PrivacyEnter {
         if (!RemoteConfig.NEED_PERMANENT_PRIVACY) {
             return;
         }
-        ImageView imageView=new ImageView(activity);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(R.drawable.privacy_btn);
-        imageView.setOnClickListener(v -> ClickPrivacy(activity));
-        mSonnyJackDragView = new SonnyJackDragView.Builder()
+        ImageView privacyView=new ImageView(activity);
+        privacyView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        privacyView.setImageResource(R.drawable.privacy_btn);
+        privacyView.setOnClickListener(v -> ClickPrivacy(activity));
+        mPrivacyDragView = new SonnyJackDragView.Builder()
                 .setActivity(activity)
                 .setDefaultLeft(InitManager.PRIVACY_BTN_POS_LEFT)
                 .setDefaultTop(InitManager.PRIVACY_BTN_POS_TOP)
                 .setNeedNearEdge(false)
                 .setSize(InitManager.PRIVACY_BTN_PIXEL)
-                .setView(imageView)
+                .setView(privacyView)
                 .build();
 
-        ImageView imageView2=new ImageView(activity);
-        imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView2.setImageResource(R.drawable.agreement_btn);
-        imageView2.setOnClickListener(v -> ClickAgreement(activity));
-        mSonnyJackDragView2 = new SonnyJackDragView.Builder()
+        ImageView agreementView=new ImageView(activity);
+        agreementView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        agreementView.setImageResource(R.drawable.agreement_btn);
+        agreementView.setOnClickListener(v -> ClickAgreement(activity));
+        mAgreementDragView = new SonnyJackDragView.Builder()
                 .setActivity(activity)
                 .setDefaultLeft(InitManager.AGREEMENT_BTN_POS_LEFT)
                 .setDefaultTop(InitManager.AGREEMENT_BTN_POS_TOP)
                 .setNeedNearEdge(false)
                 .setSize(InitManager.AGREEMENT_BTN_PIXEL)
-                .setView(imageView2)
+                .setView(agreementView)
                 .build();
         // The setting is in milliseconds. At 0 or below, the buttons stay for good.
         if (SettingManager.instance().getSettings().DESTORY_PERMANENT_PRIVACY_TIME > 0) {
@@ -71,8 +71,8 @@ public class PrivacyEnter {
             new CountDownTimer(Long.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long l) {
-                    destoryPrivacyBtnCountDown(imageView,imageView2);
-                    if (!imageView.isClickable()) {
+                    destoryPrivacyBtnCountDown(privacyView,agreementView);
+                    if (!privacyView.isClickable()) {
                         cancel();
                     }
                 }
