@@ -42,7 +42,7 @@ public class UnclockSplashManager {
         UnclockSplashManager.isShowSplash = isShowSplash;
     }
 
-    public static void executStor(Activity mContext) {
+    public static void executStor(Activity activity) {
 
         SDKBridge.checkAppInstalledOnStart();
 
@@ -50,7 +50,7 @@ public class UnclockSplashManager {
         // was a screen lock, the bridge still wants a splash and more than 10 s have passed since
         // the last start.
         if (InitManager.HAS_UNLOCK_SPLASH_AD && !isShowSplash && isNeedShowSplash && SDKBridge.isNeedShowSplash() && (System.currentTimeMillis() - lastShowTime > COOL_DOWN_TIME)) {
-            SDKBridge.openSplashActivity(mContext);
+            SDKBridge.openSplashActivity(activity);
         }
         // Set on every start, shown or not, so the cool-down counts from the latest start. The
         // skip flag clears after one use.
