@@ -72,22 +72,22 @@ public class RemoteConfig {
             Field[] fields = RemoteConfig.class.getDeclaredFields();
             for (Field f : fields) {
                 if (data.containsKey(f.getName())) {
-                    ConfigValue p = data.get(f.getName());
+                    ConfigValue configValue = data.get(f.getName());
                     // The type string, not the field's Java type, picks the setter, and it is
                     // compared case-sensitively. A mismatch such as "int" on a String field
                     // throws. Other type strings are ignored.
-                    if (p.type.equals("int")) {
-                        f.setInt(RemoteConfig.class, Integer.parseInt(p.value));
+                    if (configValue.type.equals("int")) {
+                        f.setInt(RemoteConfig.class, Integer.parseInt(configValue.value));
                     }
-                    if (p.type.equals("String")) {
-                        f.set(RemoteConfig.class, p.value);
+                    if (configValue.type.equals("String")) {
+                        f.set(RemoteConfig.class, configValue.value);
                     }
-                    if (p.type.equals("boolean")) {
+                    if (configValue.type.equals("boolean")) {
                         // Values other than exactly "true" or "false" leave the field unchanged.
-                        if (p.value.equals("true")) {
+                        if (configValue.value.equals("true")) {
                             f.set(RemoteConfig.class, true);
                         }
-                        if (p.value.equals("false")) {
+                        if (configValue.value.equals("false")) {
                             f.set(RemoteConfig.class, false);
                         }
                     }
