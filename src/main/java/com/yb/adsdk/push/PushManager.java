@@ -14,12 +14,12 @@ public class PushManager {
      */
     public static  void init(Context context, final UMPushConfig umPushConfig) {
 
-        PushAgent mPushAgent = PushAgent.getInstance(context);
+        PushAgent pushAgent = PushAgent.getInstance(context);
         // Resources are looked up under the fixed package com.yb.adsdk, not the host app's
         // package.
-        mPushAgent.setResourcePackageName("com.yb.adsdk");
+        pushAgent.setResourcePackageName("com.yb.adsdk");
         //注册推送服务，每次调用register方法都会回调该接口
-        mPushAgent.register(new IUmengRegisterCallback() {
+        pushAgent.register(new IUmengRegisterCallback() {
 
             @Override
             public void onSuccess(String deviceToken) {
@@ -28,8 +28,8 @@ public class PushManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("ContentValues", "注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("ContentValues", "注册失败：-------->  " + "s:" + code + ",s1:" + message);
             }
         });
 
