@@ -19,7 +19,7 @@ public class customerServiceBtnManager {
     static ImageView imageView, show_img;
     private static CountDownTimer countDownTimer;
     private static PayDragView mShowBtn;
-    public static PayDragView mPayBtn;
+    public static PayDragView mKfBtn;
     public static int time;
     private static int endTopPos = 0;
 
@@ -28,7 +28,7 @@ public class customerServiceBtnManager {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.drawable.yl_kf_icon);
         imageView.setOnClickListener(v -> clickAction());
-        mPayBtn = new PayDragView.Builder()
+        mKfBtn = new PayDragView.Builder()
                 .setActivity(activity)
                 .setFullScreenScale(true)
                 .setDefaultLeft(0f)
@@ -40,7 +40,7 @@ public class customerServiceBtnManager {
 
         // Baseline top position. The auto-hide count only runs while the button's top still equals
         // this value.
-        endTopPos = mPayBtn.getDragView().getTop();
+        endTopPos = mKfBtn.getDragView().getTop();
         show_img = new ImageView(activity);
         show_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         show_img.setVisibility(View.GONE);
@@ -68,11 +68,11 @@ public class customerServiceBtnManager {
         if (countDownTimer_hidehalf != null) {
             countDownTimer_hidehalf.cancel();
         }
-        if (mPayBtn != null) {
+        if (mKfBtn != null) {
             imageView.setImageDrawable(null);
             imageView.setClickable(false);
             imageView = null;
-            mPayBtn = null;
+            mKfBtn = null;
         }
         if (show_img != null) {
             show_img.setImageDrawable(null);
@@ -92,15 +92,15 @@ public class customerServiceBtnManager {
         countDownTimer_hidehalf = new CountDownTimer(Long.MAX_VALUE, 500) {
             @Override
             public void onTick(long l) {
-                if (mPayBtn != null && mPayBtn.getStatus() == PayDragView.posStatus.edge && mPayBtn.getDragView().getVisibility() == View.VISIBLE && endTopPos == mPayBtn.getDragView().getTop()) {
+                if (mKfBtn != null && mKfBtn.getStatus() == PayDragView.posStatus.edge && mKfBtn.getDragView().getVisibility() == View.VISIBLE && endTopPos == mKfBtn.getDragView().getTop()) {
                     change_status_count++;
                     // 14 ticks × 500 ms = 7 s of rest before the button collapses to half.
                     if (change_status_count == 14) {
                         change_status_count = 0;
-                        mPayBtn.HideHalfAnim(mPayBtn, mShowBtn);
+                        mKfBtn.HideHalfAnim(mKfBtn, mShowBtn);
                     }
                 } else {
-                    endTopPos = mPayBtn.getDragView().getTop();
+                    endTopPos = mKfBtn.getDragView().getTop();
                     change_status_count = 0;
                 }
             }
@@ -116,7 +116,7 @@ public class customerServiceBtnManager {
      * Collapses the button before opening the customer-service screen.
      */
     private static void clickAction() {
-        mPayBtn.HideHalfAnim(mPayBtn, mShowBtn);
+        mKfBtn.HideHalfAnim(mKfBtn, mShowBtn);
         openKF();
     }
 
@@ -165,9 +165,9 @@ public class customerServiceBtnManager {
      * s count.
      */
     public static void payBtnTip() {
-        if (mPayBtn != null) {
-            endTopPos = mPayBtn.getDragView().getTop();
-            mPayBtn.outAllShow(mPayBtn, mShowBtn);
+        if (mKfBtn != null) {
+            endTopPos = mKfBtn.getDragView().getTop();
+            mKfBtn.outAllShow(mKfBtn, mShowBtn);
             change_status_count = 0;
         }
     }

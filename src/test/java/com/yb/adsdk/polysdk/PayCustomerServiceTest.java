@@ -35,7 +35,7 @@ public class PayCustomerServiceTest {
         assertTrue(InitManager.KF_ICON_ENABLE);
 
         idle(InitManager.KFBTN_START_SHOW * 1000L);
-        ImageView button = (ImageView) customerServiceBtnManager.mPayBtn.getDragView();
+        ImageView button = (ImageView) customerServiceBtnManager.mKfBtn.getDragView();
         assertSame(game.getWindow().getDecorView(), button.getParent());
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(R.drawable.yl_kf_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
