@@ -95,7 +95,7 @@ public class NativeAdAgent extends AdAgent {
         // the same layout.
         if (mATNativeAdView == null) {
             adContainer = LayoutInflater.from(SDKBridge.getUnityPlayerActivity()).inflate(R.layout.native_container, null);
-            mATNativeAdView = (ATNativeAdView) adContainer.findViewById(R.id.native_ad_view);
+            mATNativeAdView = adContainer.findViewById(R.id.native_ad_view);
             mSelfRenderView = adContainer.findViewById(R.id.native_selfrender_view);
         }
 

@@ -154,7 +154,7 @@ public class NativeBaiduInformationActivity implements NativeCPUManager.CPUAdLis
 
 		resultView = LayoutInflater.from(mActivity).inflate(R.layout.activity_native_baidu_information, null);
 
-		mRefreshLoadView = (RefreshAndLoadMoreView) resultView.findViewById(R.id.native_list_view);
+		mRefreshLoadView = resultView.findViewById(R.id.native_list_view);
 		mRefreshLoadView.setLoadAndRefreshListener(new RefreshAndLoadMoreView.LoadAndRefreshListener() {
 			@Override
 			public void onLoadMore() {
@@ -174,7 +174,7 @@ public class NativeBaiduInformationActivity implements NativeCPUManager.CPUAdLis
 		adapter = new MyAdapter(mActivity);
 		listView.setAdapter(adapter);
 
-		TabLayout tabLayout = (TabLayout) resultView.findViewById(R.id.tabLayout);
+		TabLayout tabLayout = resultView.findViewById(R.id.tabLayout);
 		//设置居向
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 		BaiduMobAd_APP_ID =MetaValueUtils.getMetaValue(SDKBridge.getContext(),"BaiduMobAd_APP_ID");
