@@ -214,7 +214,7 @@ public class BaiduBannerAdapter extends CustomBannerAdapter {
         aQuery.id(R.id.native_text).text(nrAd.getDesc());
         aQuery.id(R.id.native_title).text(nrAd.getTitle());
 
-        final RelativeLayout relativeLayout= (RelativeLayout) convertView.findViewById(R.id.native_outer_view);
+        final RelativeLayout relativeLayout= convertView.findViewById(R.id.native_outer_view);
 
         // Closing only hides this view and notifies the bridge. It does not call destory.
         convertView.findViewById(R.id.native_close_btn).setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class BaiduBannerAdapter extends CustomBannerAdapter {
     }
 
     private void showDownloadInfo(View convertView, AQuery aQuery, final NativeResponse nrAd) {
-        RelativeLayout downloadContainer = (RelativeLayout) convertView.findViewById(
+        RelativeLayout downloadContainer = convertView.findViewById(
                 R.id.app_download_container);
         downloadContainer.setVisibility(View.VISIBLE);
         aQuery.id(R.id.native_version).text("版本 " + nrAd.getAppVersion());
