@@ -331,9 +331,9 @@ public class DrawNativeAdAgent extends AdAgent {
         }
 
         // The logo is 30dp wide. For example, 30 × 2.75 density = 82.5, +0.5 gives 83 px.
-        int padding = dip2px(mContext, 30);
+        int adLogoWidth = dip2px(mContext, 30);
 
-        FrameLayout.LayoutParams adLogoParams = new FrameLayout.LayoutParams(padding, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams adLogoParams = new FrameLayout.LayoutParams(adLogoWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         adLogoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         adLogoParams.bottomMargin = dip2px(mContext, 7);
