@@ -342,9 +342,9 @@ public class DrawNativeAdAgent extends AdAgent {
         nativePrepareInfo.setChoiceViewLayoutParams(adLogoParams);
     }
 
-    public int dip2px(Context context, float f) {
+    public int dip2px(Context context, float dpValue) {
         // Adding 0.5 before truncating rounds positive results to the nearest pixel.
-        return (int) (0.5f + (f * context.getResources().getDisplayMetrics().density));
+        return (int) (0.5f + (dpValue * context.getResources().getDisplayMetrics().density));
     }
 
     @Override

@@ -246,8 +246,8 @@ public class DrawNativeAdTestAgent extends AdAgent {
 
 
 
-    public int dip2px(Context context, float f) {
-        return (int) (0.5f + (f * context.getResources().getDisplayMetrics().density));
+    public int dip2px(Context context, float dpValue) {
+        return (int) (0.5f + (dpValue * context.getResources().getDisplayMetrics().density));
     }
 
     @Override
