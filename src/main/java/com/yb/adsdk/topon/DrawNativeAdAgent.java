@@ -133,24 +133,24 @@ public class DrawNativeAdAgent extends AdAgent {
                 }
 
                 @Override
-                public void onAdVideoStart(ATNativeAdView entity) {
+                public void onAdVideoStart(ATNativeAdView view) {
                     LogUtil.d(TAG, "native ad onAdVideoStart");
                 }
 
                 @Override
-                public void onAdVideoEnd(ATNativeAdView entity) {
+                public void onAdVideoEnd(ATNativeAdView view) {
                     LogUtil.d(TAG, "native ad onAdVideoEnd");
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView entity, int progress) {
+                public void onAdVideoProgress(ATNativeAdView view, int progress) {
                     LogUtil.d(TAG, "native ad onAdVideoProgress:" + progress);
                 }
             });
             mNativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
 
                 @Override
-                public void onAdCloseButtonClick(ATNativeAdView att, ATAdInfo entity) {
+                public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity) {
                     // This destroys the ad captured by this call, which may no longer be mNativeAd
                     // after a later show.
                     ad.destory();
