@@ -135,7 +135,7 @@ public class BaiduBannerAdapter extends CustomBannerAdapter {
 
         inflater = (LayoutInflater) SDKBridge.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 请求广告数据
-        BaiduNativeManager.FeedAdListener mAdlistener = new BaiduNativeManager.FeedAdListener() {
+        BaiduNativeManager.FeedAdListener adListener = new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
 
@@ -198,7 +198,7 @@ public class BaiduBannerAdapter extends CustomBannerAdapter {
                 .addExtra("page_author_id", "123456")
                 .addExtra("page_ctnts_l2", "测试二级目录，2000")
                 .build();
-        mBaiduNativeManager.loadFeedAd(requestParameters, mAdlistener);
+        mBaiduNativeManager.loadFeedAd(requestParameters, adListener);
     }
 
 
