@@ -157,15 +157,15 @@ public class BaiduBannerAdapter extends CustomBannerAdapter {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                LogUtil.d("h--百度" + " onNativeFail ：" + s);
-                mLoadListener.onAdLoadError(i + "", s);
+            public void onNativeFail(int errorCode, String message) {
+                LogUtil.d("h--百度" + " onNativeFail ：" + message);
+                mLoadListener.onAdLoadError(errorCode + "", message);
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                mLoadListener.onAdLoadError(i + "", s);
-                LogUtil.d("h--百度" + " onNoAd ：" + s);
+            public void onNoAd(int errorCode, String message) {
+                mLoadListener.onAdLoadError(errorCode + "", message);
+                LogUtil.d("h--百度" + " onNoAd ：" + message);
             }
 
             @Override
