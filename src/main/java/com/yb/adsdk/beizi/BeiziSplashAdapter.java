@@ -70,10 +70,10 @@ public class BeiziSplashAdapter extends CustomSplashAdapter implements AdListene
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
 
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", s);
+                    mLoadListener.onAdLoadError("", message);
                 }
             }
         });
@@ -141,10 +141,10 @@ public class BeiziSplashAdapter extends CustomSplashAdapter implements AdListene
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         if (mLoadListener != null) {
             // The SDK's int error code becomes the code string, so 3 becomes "3".
-            mLoadListener.onAdLoadError("" + i, "加载失败");
+            mLoadListener.onAdLoadError("" + errorCode, "加载失败");
         }
     }
 
