@@ -62,7 +62,7 @@ public class BeiziSplashAdapter extends CustomSplashAdapter implements AdListene
         BeiziInitManager.getInstance().initSDK(context, serverExtras, new MediationInitCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.d(("BeiziInitManager onSuccess "));
+                LogUtil.d("BeiziInitManager onSuccess ");
                 // An adapter destroyed while its callback was queued loads nothing.
                 if (mActivity != null) {
                     ((Activity)mActivity).runOnUiThread(() -> startLoad(context, localExtras));
