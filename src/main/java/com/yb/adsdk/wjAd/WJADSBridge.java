@@ -122,7 +122,7 @@ public class WJADSBridge {
         popupsStatus = enabled;
         InitSdk.isPopConfigured().observeForever(new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean configured) {
                 InitSdk.setPopEnable(enabled);
             }
         });
