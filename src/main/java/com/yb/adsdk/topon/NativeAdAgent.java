@@ -261,9 +261,7 @@ public class NativeAdAgent extends AdAgent {
     @Override
     public void loadAd(FrameLayout.LayoutParams layoutParams) {
         // Always loads with the Unity activity as context.
-        Context context = SDKBridge.getUnityPlayerActivity();
-
-        this.loadAd(context, null, layoutParams);
+        this.loadAd(SDKBridge.getUnityPlayerActivity(), null, layoutParams);
     }
 
     private void loadAd(Context context, ViewGroup adContainer, FrameLayout.LayoutParams layoutParams) {
