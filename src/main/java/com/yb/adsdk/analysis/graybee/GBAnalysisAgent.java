@@ -157,8 +157,8 @@ public class GBAnalysisAgent extends AnalysisAgent {
             return;
         }
         // The cutoff is passed as text and compared numerically against the integer send_time.
-        long count1 = System.currentTimeMillis()- retrySendMsgTime;
-        String str11 = String.valueOf(count1);
+        long cutoffTime = System.currentTimeMillis()- retrySendMsgTime;
+        String str11 = String.valueOf(cutoffTime);
         List<AdEvent> eventList = adeventDao.querryAdevent(str11,retrySendMsgCount);
         if (!eventList.isEmpty() && eventList.size()>0){
             for (AdEvent e : eventList
