@@ -158,8 +158,7 @@ public class GBAnalysisAgent extends AnalysisAgent {
         }
         // The cutoff is passed as text and compared numerically against the integer send_time.
         long cutoffTime = System.currentTimeMillis()- retrySendMsgTime;
-        String str11 = String.valueOf(cutoffTime);
-        List<AdEvent> eventList = adeventDao.querryAdevent(str11,retrySendMsgCount);
+        List<AdEvent> eventList = adeventDao.querryAdevent(String.valueOf(cutoffTime),retrySendMsgCount);
         if (!eventList.isEmpty() && eventList.size()>0){
             for (AdEvent e : eventList
             ) {
