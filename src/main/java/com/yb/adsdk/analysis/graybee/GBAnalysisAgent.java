@@ -109,7 +109,7 @@ public class GBAnalysisAgent extends AnalysisAgent {
     }
 
     @Override
-    public void customEvent(String s, String s1) {
+    public void customEvent(String eventId, String label) {
 
     }
 
@@ -124,12 +124,12 @@ public class GBAnalysisAgent extends AnalysisAgent {
             // Refreshes IMEI, OAID and Android ID so the registration event carries current
             // values.
             saveDeviceCode();
-            MonitorUtils.sendEvent(buildLifeEvent(0,0),datam -> {
-                if (datam.getCode()!=200){
-                    LogUtil.d("再次注册事件注册失败:"+datam.getMsg());
+            MonitorUtils.sendEvent(buildLifeEvent(0,0),data -> {
+                if (data.getCode()!=200){
+                    LogUtil.d("再次注册事件注册失败:"+data.getMsg());
                 }else {
                     try {
-                        InitManager.GB_DEVICE_ID = datam.getData().getString("device_id");
+                        InitManager.GB_DEVICE_ID = data.getData().getString("device_id");
                         InitManager.saveGBDeviceID();
                         LogUtil.d("再次注册事件注册成功，设备id："+InitManager.GB_DEVICE_ID+"|oaid："+InitManager.OAID);
                     } catch (JSONException e) {
@@ -345,8 +345,8 @@ public class GBAnalysisAgent extends AnalysisAgent {
     }
 
     @Override
-    public void trackAd(AdUnitProp adUnitProp, String s, String s1) {
-        if ("trackShowAd".equals(s)) {
+    public void trackAd(AdUnitProp adUnitProp, String trackType, String param) {
+        if ("trackShowAd".equals(trackType)) {
             //保存广告到数据库
             if (adUnitProp.adsourceId != null) {
                 // eventTime is fixed here. Both build() calls below share it, so the delete key
@@ -377,7 +377,7 @@ public class GBAnalysisAgent extends AnalysisAgent {
                         LogUtil.d("广告事件同步失败");
                     }else {
                         adeventDao.deleteAdevent(String.valueOf(adEvent.getBuilder().getEventTime()),adEvent.getBuilder().getAdSourceId());
-                        LogUtil.d("广告事件同步成功 trackAd: "+s+"|"+adUnitProp.adType.toString()
+                        LogUtil.d("广告事件同步成功 trackAd: "+trackType+"|"+adUnitProp.adType.toString()
                                 +"|"+adUnitProp.adPlatform+"|"+adUnitProp.adsourceId+"|"+adUnitProp.adECPM);
                     }
                 });
@@ -387,7 +387,7 @@ public class GBAnalysisAgent extends AnalysisAgent {
     }
 
     @Override
-    public void trackGame(String s, String s1) {
+    public void trackGame(String trackType, String param) {
 
     }
     /**
