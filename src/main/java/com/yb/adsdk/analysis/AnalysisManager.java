@@ -72,8 +72,8 @@ public class AnalysisManager {
                 Log.i("ContentValues","注册成功：deviceToken：-------->  " + deviceToken);
             }
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("ContentValues","注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("ContentValues","注册失败：-------->  " + "s:" + code + ",s1:" + message);
             }
         });
         //注册Mi的辅助推送
