@@ -111,9 +111,9 @@ public class InitUtils {
                 // of AQY_OAID must handle both.
                 UMConfigure.getOaid(application.getApplicationContext(), new OnGetOaidListener() {
                     @Override
-                    public void onGetOaid(String s) {
-                        AQY_OAID = s;
-                        if (s == null || s.isEmpty()) {
+                    public void onGetOaid(String oaid) {
+                        AQY_OAID = oaid;
+                        if (oaid == null || oaid.isEmpty()) {
                             LogUtil.d("爱奇艺激活失败");
                         } else {
                             LogUtil.d("爱奇艺激活成功" + "oaid=" + AQY_OAID);
