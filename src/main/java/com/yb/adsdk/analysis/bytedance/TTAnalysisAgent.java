@@ -55,8 +55,7 @@ public class TTAnalysisAgent extends  AnalysisAgent {
 
     @Override
     public void coreMonoActive() {
-        JSONObject params = null;
-        params = getAdShowEvent();
+        JSONObject params = getAdShowEvent();
         // Sent as a generic "customize" event whose payload names the metric and whether it was
         // reached.
         AppLog.onEventV3("customize",params);
