@@ -49,8 +49,7 @@ public class ABTestManager {
                 tempRationSum += intGroups[j];
                 if (hitRatio <= tempRationSum) {
 
-                    int numberCul = 0;
-                    groupIdToReturn = numberCul + 1 + j;
+                    groupIdToReturn = 1 + j;
                     break;
                 }
             }
