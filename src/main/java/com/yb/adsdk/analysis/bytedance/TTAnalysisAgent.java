@@ -35,9 +35,9 @@ public class TTAnalysisAgent extends  AnalysisAgent {
     private JSONObject getAdShowEvent(){
         // is_achieve is 1 when reached and 2 when not, checked against the same
         // CORE_MONO_AD_SHOW_COUNT threshold that AnalysisManager.checkDeepActive uses.
-        int adshow_Achieve_isAchieve =2;
+        int achieveFlag =2;
         if(InitManager.getLifeMvpAdShowCount() >= SettingManager.instance().getSettings().CORE_MONO_AD_SHOW_COUNT){
-            adshow_Achieve_isAchieve =1;
+            achieveFlag =1;
         }
 
         JSONObject params = new JSONObject();
@@ -45,7 +45,7 @@ public class TTAnalysisAgent extends  AnalysisAgent {
             params.put("device_id",AppLog.getDid());
             params.put("customize_name","广告展示次数");               //自定义名称
             params.put("customize_param",InitManager.getLifeMvpAdShowCount());  //自定义参数 达成次面数
-            params.put("is_achieve",adshow_Achieve_isAchieve);             //是否达成
+            params.put("is_achieve",achieveFlag);             //是否达成
             params.put("time",System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
