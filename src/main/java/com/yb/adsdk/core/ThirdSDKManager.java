@@ -36,7 +36,7 @@ public class ThirdSDKManager {
         mContext = context;
     }
 
-    public void initSubPlatform(Platform platform, boolean isShowAd, String rootPath, String psPath, String filesPath, String topOnId) {
+    public void initSubPlatform(Platform platform, boolean isDebugMode, String rootPath, String psPath, String filesPath, String topOnId) {
         // The check and the put share one lock (the same monitor as the synchronized methods,
         // which is reentrant), so two threads cannot both load the same platform.
         synchronized (this) {
@@ -47,12 +47,12 @@ public class ThirdSDKManager {
             // looked up.
             String class_name = "com.yb.adsdk." + platform + ".Interface";
             // Only used for the failure logs below.
-            String param = platform + "|" + isShowAd + "|" + rootPath + "|" + psPath + "|" + filesPath + "|" + topOnId;
+            String param = platform + "|" + isDebugMode + "|" + rootPath + "|" + psPath + "|" + filesPath + "|" + topOnId;
             try {
                 Class clazz = Class.forName(class_name);
                 // Static method, hence the null receiver. The parameter types must match the
                 // module's declaration exactly, or NoSuchMethodException is thrown.
-                clazz.getDeclaredMethod("initPlatform", Context.class, boolean.class, String.class, String.class, String.class, String.class).invoke(null, mContext, isShowAd, rootPath, psPath, filesPath, topOnId);
+                clazz.getDeclaredMethod("initPlatform", Context.class, boolean.class, String.class, String.class, String.class, String.class).invoke(null, mContext, isDebugMode, rootPath, psPath, filesPath, topOnId);
                 // Recorded only after the invoke returns. A failed load leaves no entry, so a
                 // later call tries again.
                 PlatformMap.put(platform, new SDK(platform));
@@ -76,7 +76,7 @@ public class ThirdSDKManager {
     }
 
     //加载插件
-    public void initSubSDK(NetWork network, boolean isShowAd, String rootPath, String BUNGEE, String topOnId) {
+    public void initSubSDK(NetWork network, boolean isDebugMode, String appId, String appKey, String topOnId) {
         synchronized (this) {
             if (isSubSDKInit(network)) {
                 return;
@@ -84,7 +84,7 @@ public class ThirdSDKManager {
             String class_name = "com.yb.adsdk." + network + ".Interface";
             try {
                 Class clazz = Class.forName(class_name);
-                clazz.getDeclaredMethod("init", Context.class, boolean.class, String.class, String.class, String.class).invoke(null, mContext, isShowAd, rootPath, BUNGEE, topOnId);
+                clazz.getDeclaredMethod("init", Context.class, boolean.class, String.class, String.class, String.class).invoke(null, mContext, isDebugMode, appId, appKey, topOnId);
                 SDKMap.put(network, new SDK(network));
                 LogUtil.d("initSubSDK:" + class_name);
             } catch (ClassNotFoundException e) {
@@ -95,11 +95,11 @@ public class ThirdSDKManager {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 Log.e("ThirdSDKManager", class_name + "|" + e.getMessage());
-                Log.e("ThirdSDKManager", network + "|" + isShowAd + "|" + rootPath + "|" + BUNGEE + "|" + topOnId);
+                Log.e("ThirdSDKManager", network + "|" + isDebugMode + "|" + appId + "|" + appKey + "|" + topOnId);
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 Log.e("ThirdSDKManager", class_name + "|" + e.getMessage());
-                Log.e("ThirdSDKManager", network + "|" + isShowAd + "|" + rootPath + "|" + BUNGEE + "|" + topOnId);
+                Log.e("ThirdSDKManager", network + "|" + isDebugMode + "|" + appId + "|" + appKey + "|" + topOnId);
                 e.printStackTrace();
             }
         }
@@ -148,7 +148,7 @@ public class ThirdSDKManager {
      * NetWork.valueOf throws IllegalArgumentException for an unknown name and NullPointerException
      * for null; neither is caught here.
      */
-    public synchronized void initSubSDK(String network, boolean isShowAd, String rootPath, String BUNGEE, String topOnId) {
-        initSubSDK(NetWork.valueOf(network), isShowAd, rootPath, BUNGEE, topOnId);
+    public synchronized void initSubSDK(String network, boolean isDebugMode, String appId, String appKey, String topOnId) {
+        initSubSDK(NetWork.valueOf(network), isDebugMode, appId, appKey, topOnId);
     }
 }
