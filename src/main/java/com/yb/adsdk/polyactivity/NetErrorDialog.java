@@ -71,8 +71,8 @@ public class NetErrorDialog {
             activity.addContentView(dialogContainer, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
-            Button button_confirm = (Button) dialogContainer.findViewById(R.id.button_confirm);
-            Button button_cancel = (Button) dialogContainer.findViewById(R.id.button_cancel);
+            Button button_confirm = dialogContainer.findViewById(R.id.button_confirm);
+            Button button_cancel = dialogContainer.findViewById(R.id.button_cancel);
             button_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

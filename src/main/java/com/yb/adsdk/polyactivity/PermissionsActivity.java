@@ -138,14 +138,14 @@ public class PermissionsActivity extends AppCompatActivity {
     	
     	View contentView = this.getLayoutInflater().inflate(R.layout.permissions_content, null);
         
-        TextView contentTextView = (TextView) contentView.findViewById(R.id.permissions_content);
+        TextView contentTextView = contentView.findViewById(R.id.permissions_content);
         contentTextView.setText(content);
     	contentTextView.setTextColor(Color.BLACK);
     	contentTextView.setPadding(40, 10, 40, 30);
     	
     	// This image acts as the agree checkbox, and its selected state is the only thing the
     	// positive button checks.
-    	final ImageView permissions_imageview = (ImageView) contentView.findViewById(R.id.agree_choice);
+    	final ImageView permissions_imageview = contentView.findViewById(R.id.agree_choice);
     	permissions_imageview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,7 +154,7 @@ public class PermissionsActivity extends AppCompatActivity {
 		});
     	
     	SpannableString string2 = formatMessage(getString(R.string.privacypolicy_choice_text), texts, urls);
-    	TextView privacyTextView = (TextView) contentView.findViewById(R.id.privacypolicy_text);
+    	TextView privacyTextView = contentView.findViewById(R.id.privacypolicy_text);
     	privacyTextView.setText(string2);
     	privacyTextView.setTextColor(Color.BLACK);
     	privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());

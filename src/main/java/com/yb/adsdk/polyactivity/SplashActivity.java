@@ -55,10 +55,10 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.splash_ad_show);
 
 		//开屏容器
-		mSplashContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+		mSplashContainer = findViewById(R.id.splash_ad_container);
 
-		ImageView app_logo = (ImageView) findViewById(R.id.app_logo);
-		TextView app_name = (TextView) findViewById(R.id.app_name);
+		ImageView app_logo = findViewById(R.id.app_logo);
+		TextView app_name = findViewById(R.id.app_name);
 		app_logo.setImageResource(getApplicationInfo().icon);
 		app_name.setText(getResources().getString(getApplicationInfo().labelRes));
 
