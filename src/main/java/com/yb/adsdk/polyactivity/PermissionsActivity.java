@@ -153,9 +153,9 @@ public class PermissionsActivity extends AppCompatActivity {
 			}
 		});
     	
-    	SpannableString string2 = formatMessage(getString(R.string.privacypolicy_choice_text), texts, urls);
+    	SpannableString choiceText = formatMessage(getString(R.string.privacypolicy_choice_text), texts, urls);
     	TextView privacyTextView = contentView.findViewById(R.id.privacypolicy_text);
-    	privacyTextView.setText(string2);
+    	privacyTextView.setText(choiceText);
     	privacyTextView.setTextColor(Color.BLACK);
     	privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
     	
