@@ -116,7 +116,7 @@ public class PermissionsActivity extends AppCompatActivity {
         	showPrivacyPolicyDialog();
         } else {
         	InitUtils.setLoginText(null, "登录中...");
-        	showPermissionDialog1();
+        	grantPolicyAndCheckPermissions();
         }
     }
     
@@ -193,7 +193,7 @@ public class PermissionsActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				if (permissions_imageview.isSelected()) {
 					dialog.dismiss();
-					showPermissionDialog1();
+					grantPolicyAndCheckPermissions();
 					InitUtils.setLoginText(null, "登录中...");
 					SharedPreferences sp = PermissionsActivity.this.getSharedPreferences("privacy_config", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = sp.edit();
@@ -288,7 +288,7 @@ public class PermissionsActivity extends AppCompatActivity {
     	builder.setPositiveButton(R.string.privacypolicy_agree, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				showPermissionDialog1();
+				grantPolicyAndCheckPermissions();
                 InitUtils.setLoginText(null, "登录中...");
                 // Same persistence as the first dialog's agree path, so either acceptance
                 // suppresses the policy dialog next time.
@@ -329,9 +329,9 @@ public class PermissionsActivity extends AppCompatActivity {
     		// If the system still allows an explanation, permissions are requested again.
     		// Otherwise the user must go to app settings.
     		if (mChecker.shouldShowRequestPermissionRationale(permissions)) {
-    			showPermissionDialog2();
+    			recheckPermissions();
     		} else {
-    			showPermissionDialog3();
+    			showPermissionSettingsDialog();
     		}
     	}
     }
@@ -390,7 +390,7 @@ public class PermissionsActivity extends AppCompatActivity {
     /**
      * 提交隐私授权结果后显示防沉迷提示或检查权限
      */
-    private void showPermissionDialog1() {
+    private void grantPolicyAndCheckPermissions() {
     	// Privacy consent is reported as granted on every path that reaches here, including when
     	// no policy dialog was shown.
     	MobSDK.submitPolicyGrantResult(true, null);
@@ -489,14 +489,14 @@ public class PermissionsActivity extends AppCompatActivity {
     /**
      * 重新检查权限
      */
-    private void showPermissionDialog2() {
+    private void recheckPermissions() {
     	checkPermissions();
     }
     
     /**
      * 显示再次获取权限提示
      */
-    private void showPermissionDialog3() {
+    private void showPermissionSettingsDialog() {
     	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     	dialog.setTitle(R.string.poly_lib_permission_dialog_title);
     	dialog.setMessage(R.string.poly_lib_permission_tips_3_text);
