@@ -104,10 +104,10 @@ public class AnalysisManager {
         LogUtil.d("头条监测初始化完成");
     }
 
-    public static void initReyun(Application mContext,String reyunAppId){
+    public static void initReyun(Application application,String reyunAppId){
         // Uses the static Channel field, so init() must run first. The application passed in goes
         // to Tracking, while the agent gets the one stored by init().
-        Tracking.initWithKeyAndChannelId(mContext, reyunAppId, Channel);
+        Tracking.initWithKeyAndChannelId(application, reyunAppId, Channel);
         ReyunAnalysisAgent reyunAnalysisAgent = new ReyunAnalysisAgent(AnalysisManager.mContext);
         list.add(reyunAnalysisAgent);
         LogUtil.d("热云监测初始化完成");
