@@ -5,8 +5,8 @@ import java.util.HashSet;
 import org.json.JSONObject;
 
 public class BaseTask2 extends BaseTask{
-    public BaseTask2(TaskConfig taskCfg, HashSet<String> outCallNames, JSONObject aJSONObject, long aMS) {
-        super(taskCfg, outCallNames, aJSONObject, aMS);
+    public BaseTask2(TaskConfig taskCfg, HashSet<String> callNames, JSONObject jsonData, long timeMs) {
+        super(taskCfg, callNames, jsonData, timeMs);
     }
     /**
      * Does nothing when no TaskManager exists. Otherwise every registered item whose name is in
@@ -33,7 +33,7 @@ public class BaseTask2 extends BaseTask{
     }
 
     @Override
-    protected String doInBackground(Object... arg0) {
+    protected String doInBackground(Object... params) {
         // No background work: the result is the stored JSON as text.
         return jsonData.toString();
     }
