@@ -175,7 +175,7 @@ public class MeishuInterVideoAdAgent extends CustomInterstitialAdapter {
         }
 
         @Override
-        public void onAdRenderFail(String s, int i) {
+        public void onAdRenderFail(String msg, int code) {
 
         }
     };
@@ -237,7 +237,7 @@ public class MeishuInterVideoAdAgent extends CustomInterstitialAdapter {
         }
 
         @Override
-        public void onAdRenderFail(String s, int i) {
+        public void onAdRenderFail(String msg, int code) {
             LogUtil.d("MeishuSdk_全屏渲染失败");
 
         }

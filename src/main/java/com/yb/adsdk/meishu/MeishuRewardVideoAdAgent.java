@@ -134,7 +134,7 @@ public class MeishuRewardVideoAdAgent extends CustomRewardVideoAdapter {
         }
 
         @Override
-        public void onAdRenderFail(String s, int i) {
+        public void onAdRenderFail(String msg, int code) {
 
         }
 

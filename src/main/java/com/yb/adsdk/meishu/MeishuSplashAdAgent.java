@@ -130,7 +130,7 @@ public class MeishuSplashAdAgent extends CustomSplashAdapter {
         }
 
         @Override
-        public void onAdTick(long l) {
+        public void onAdTick(long millisUntilFinished) {
 
         }
 
@@ -159,7 +159,7 @@ public class MeishuSplashAdAgent extends CustomSplashAdapter {
         }
 
         @Override
-        public void onAdRenderFail(String s, int i) {
+        public void onAdRenderFail(String msg, int code) {
             // A render failure is also treated as the splash ending, so the app moves past it.
             if (mImpressionListener != null) {
                 LogUtil.d("美树开屏关闭");
