@@ -180,22 +180,21 @@ public class MeishuInterVideoAdAgent extends CustomInterstitialAdapter {
         }
     };
     /**
-     * Mirrors the image listener for the full-screen ad. Its parameter named meishuInterstitialAd
-     * holds the full-screen video ad.
+     * Mirrors the image listener for the full-screen ad.
      */
     FullScreenVideoAdListener fullScreenVideoAdListener = new FullScreenVideoAdListener() {
         @Override
-        public void onAdLoaded(IFullScreenVideoAd meishuInterstitialAd) {
+        public void onAdLoaded(IFullScreenVideoAd videoAd) {
             if (mLoadListener != null) {
                 mLoadListener.onAdCacheLoaded();
             }
         }
 
         @Override
-        public void onAdReady(IFullScreenVideoAd meishuInterstitialAd) {
+        public void onAdReady(IFullScreenVideoAd videoAd) {
             isVideoReady = true;
-            fullScreenVideoAd = meishuInterstitialAd;
-            meishuInterstitialAd.setInteractionListener(new InteractionListener() {
+            fullScreenVideoAd = videoAd;
+            videoAd.setInteractionListener(new InteractionListener() {
                 @Override
                 public void onAdClicked() {
                     if (mImpressListener != null) {
