@@ -37,8 +37,7 @@ public class PayDragView implements View.OnTouchListener {
         Objects.requireNonNull(builder, "the param builder is null when execute method createDragView");
         Objects.requireNonNull(builder.activity, "the activity is null");
         Objects.requireNonNull(builder.view, "the view is null");
-        PayDragView dragView = new PayDragView(builder);
-        return dragView;
+        return new PayDragView(builder);
     }
 
     private void initDragView() {
@@ -239,7 +238,6 @@ public class PayDragView implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP: //放开
                 v.setLayoutParams(createLayoutParams(v.getLeft(), v.getTop(), 0, 0));
-                float raw = e.getRawX();
                 // A vertical move over 10 px counts as a drag; horizontal movement is ignored.
                 // Otherwise false is returned, so the view still handles UP as a click.
                 if (Math.abs(e.getRawY() - mStartY) > 10) {
