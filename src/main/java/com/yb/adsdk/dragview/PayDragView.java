@@ -69,8 +69,8 @@ public class PayDragView implements View.OnTouchListener {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
-                mStatusBarHeight = getActivity().getResources().getDimensionPixelSize(x);
+                int resourceId = Integer.parseInt(field.get(obj).toString());
+                mStatusBarHeight = getActivity().getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -352,8 +352,8 @@ public class PayDragView implements View.OnTouchListener {
                     Class<?> c = Class.forName("com.android.internal.R$dimen");
                     Object obj = c.newInstance();
                     Field field = c.getField("status_bar_height");
-                    int x = Integer.parseInt(field.get(obj).toString());
-                    mStatusBarHeight = activity.getResources().getDimensionPixelSize(x);
+                    int resourceId = Integer.parseInt(field.get(obj).toString());
+                    mStatusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
