@@ -10,7 +10,7 @@ import com.yb.adsdk.polyutils.EnumUtil;
  *  创建工厂
  */
 public class AdAgentSimpleFactory {
-    static String TAG = AdAgentSimpleFactory.class.getSimpleName().toString();
+    static String TAG = AdAgentSimpleFactory.class.getSimpleName();
 
     /**
      * 创建代理类
@@ -29,8 +29,7 @@ public class AdAgentSimpleFactory {
             // gives com.yb.adsdk.topon.RewardVideoAdAgent, which needs a public no-arg
             // constructor.
             Class clazz = Class.forName("com.yb.adsdk." + netWorkClassName + "." + adTypeClassName + "AdAgent");
-            AdAgent adAgent = (AdAgent) clazz.newInstance();
-            return adAgent;
+            return (AdAgent) clazz.newInstance();
         }catch (ClassNotFoundException e) {
             Log.e(TAG,"ClassNotFoundException:",e);
         } catch (IllegalAccessException e) {
