@@ -21,8 +21,7 @@ public class DeviceInfo {
     private static String OAID = "";
 
     public static String getOAID(Context context) {
-        String result = "";
-        return result;
+        return "";
     }
 
     public static String getDeviceId(Context context) {
