@@ -37,16 +37,16 @@ public class DeviceInfo {
         if (null == context) {
             return "";
         }
-        String filter;
+        String mac;
         if (Build.VERSION.SDK_INT < 23) {
-            filter = getMacBySystemInterface(context);
+            mac = getMacBySystemInterface(context);
         } else {
-            filter = getMacByJavaAPI();
-            if (TextUtils.isEmpty(filter)) {
-                filter = getMacBySystemInterface(context);
+            mac = getMacByJavaAPI();
+            if (TextUtils.isEmpty(mac)) {
+                mac = getMacBySystemInterface(context);
             }
         }
-        return filter;
+        return mac;
     }
 
     private static String getMacBySystemInterface(Context context) {
@@ -81,15 +81,15 @@ public class DeviceInfo {
                     }
                     // Each byte becomes two uppercase hex digits and a colon. The trailing colon
                     // is then dropped and the text lowercased, so {0x0A, 0x1B} gives "0a:1b".
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        macText.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macText.length() > 0) {
+                        macText.deleteCharAt(macText.length() - 1);
                     }
-                    return res1.toString().toLowerCase(Locale.getDefault());
+                    return macText.toString().toLowerCase(Locale.getDefault());
                 }
             }
         } catch (Throwable ex) {
@@ -124,8 +124,8 @@ public class DeviceInfo {
     public static boolean checkPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                Class<?> context_compat_class = Class.forName("android.content.Context");
-                Method method_checkSelfPermission = context_compat_class.getMethod("checkSelfPermission", new Class[]{String.class});
+                Class<?> contextClass = Class.forName("android.content.Context");
+                Method method_checkSelfPermission = contextClass.getMethod("checkSelfPermission", new Class[]{String.class});
                 Object obj_result = method_checkSelfPermission.invoke(context, new Object[]{permission});
                 int result = (Integer) obj_result;
                 if (result == PackageManager.PERMISSION_GRANTED) {
