@@ -47,7 +47,7 @@ public class OptActivity extends Activity {
         // Radio button ids are indexes into this key list, so button i maps to list.get(i). The
         // order follows the map's key iteration.
         List<String> list = new ArrayList<>(appids.keySet());
-        RadioGroup rg = (RadioGroup) findViewById(R.id.btn_group);
+        RadioGroup rg = findViewById(R.id.btn_group);
         for (int i = 0; i < list.size(); i++) {
             RadioButton rb = new RadioButton(this);
             rb.setPadding(20,20,20,20);
