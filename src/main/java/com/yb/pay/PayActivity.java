@@ -101,15 +101,15 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
         closeButton = findViewById(R.id.btn_close);
         payPanel = findViewById(R.id.yl_pay_panel);
-        ivAliPay = (ImageView) findViewById(R.id.bg_xuanze_ali);
-        ivWxPay = (ImageView) findViewById(R.id.bg_xuanze_wx);
+        ivAliPay = findViewById(R.id.bg_xuanze_ali);
+        ivWxPay = findViewById(R.id.bg_xuanze_wx);
         ivWxPay.setImageResource(R.drawable.pay_btn_s);
 
         payType = EnumUtil.PayType.WeChatH5;
 
-        TextView tViewGoodName = (TextView) findViewById(R.id.yl_text_goods_name);
-        TextView tViewGoodPrice = (TextView) findViewById(R.id.yl_text_goods_price);
-        TextView tViewGoodHighPrice = (TextView) findViewById(R.id.yl_text_goods_high_price);
+        TextView tViewGoodName = findViewById(R.id.yl_text_goods_name);
+        TextView tViewGoodPrice = findViewById(R.id.yl_text_goods_price);
+        TextView tViewGoodHighPrice = findViewById(R.id.yl_text_goods_high_price);
         tViewGoodHighPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         Intent intent = getIntent();
