@@ -141,8 +141,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
             }
         }
         float screenWidth = UIUtils.px2dip(this, shortSide);
-        float panelWidth = screenWidth;
-        float scaleX = panelWidth / 420;
+        float scaleX = screenWidth / 420;
         payPanel.setScaleX(scaleX);
         payPanel.setScaleY(scaleX);
     }
