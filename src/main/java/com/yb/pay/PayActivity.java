@@ -69,9 +69,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
         } else if (id == R.id.btn_close) {
             try {
-                Class<?> mainClz = Class.forName("com.mobbanana.host.HCompat");
-                Method mHCompat = mainClz.getMethod("payBtnClose");
-                mHCompat.invoke(null);
+                Class<?> hCompatClass = Class.forName("com.mobbanana.host.HCompat");
+                Method payBtnClose = hCompatClass.getMethod("payBtnClose");
+                payBtnClose.invoke(null);
                 LogUtil.d("h--关闭调用反射方法", "com.mobbanana.host.HCompat::payBtnClose");
             } catch (ClassNotFoundException e) {
                 LogUtil.d("h--com.mobbanana.host.HCompat::payBtnClose方法不存在");
