@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.yb.adsdk.R;
 import com.yb.adsdk.analysis.AnalysisManager;
@@ -90,8 +89,7 @@ public class PayManager {
         // The tips view is detached from its inflated parent because a view can have only one
         // parent before it is handed to the drag view.
         View view = inflater.inflate(R.layout.yl_content_pay_tips, null);// 加载需要加载的布局
-        LinearLayout layout = (LinearLayout)view;
-        tipsLayout = (FrameLayout) layout.findViewById(R.id.yl_pay_tips);
+        tipsLayout = view.findViewById(R.id.yl_pay_tips);
         ViewGroup parent = (ViewGroup) tipsLayout.getParent();
         parent.removeView(tipsLayout);
 
