@@ -230,8 +230,7 @@ public class PayManager {
             @Override
             public void onTick(long millisUntilFinished) {
                 count[0]++;
-                int num = count[0];
-                if (num == 10) {
+                if (count[0] == 10) {
                     PayBtnManager.mPayBtn.canMove =false;
                     dragView.getDragView().setVisibility(View.VISIBLE);
                     // Button top plus its width places the tip just under a square button.
